@@ -136,7 +136,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
         if (event.getTargetState().equals(Lifecycle.State.RESUMED)) {
             // Every check must pass: no splash, ad, dialog or external activity in front, at least
             // two splash opens, and both interval checks due.
-            if (!SplashActivity.isSplashActive&&!MainActivity.isAdShowing&&!MainActivity.isDialogShowing&&
+            if (!SplashActivity.isRunning&&!MainActivity.isAdShowing&&!MainActivity.isDialogShowing&&
                     !MainActivity.isExternalActivityOpen&&AppPreferences.getSplashOpenCount(appContext) >= 2 && AppPreferences.isBannerDue(appContext)
                     && AppPreferences.isSplashAdDue(appContext)) {
                 // Until an activity has resumed there is no host, so the ad is skipped.

@@ -111,7 +111,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                 file.setFileName("");
                 setLoopResource(file, i);
                 if (i >= 3) {
-                    file.setLocked(true);
+                    file.setSelected(true);
                 }
                 result.add(file);
             }
@@ -279,93 +279,93 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
      */
     private void setLoopResource(RecordingFile song, int index) {
         if (index == 0) {
-            song.setRawResource(R.raw.loop_1r);
+            song.setSize(R.raw.loop_1r);
         } else if (index == 1) {
-            song.setRawResource(R.raw.loop_2r);
+            song.setSize(R.raw.loop_2r);
         } else if (index == 2) {
-            song.setRawResource(R.raw.loop_3r);
+            song.setSize(R.raw.loop_3r);
         } else if (index == 3) {
-            song.setRawResource(R.raw.loop_4r);
+            song.setSize(R.raw.loop_4r);
         } else if (index == 4) {
-            song.setRawResource(R.raw.loop_5r);
+            song.setSize(R.raw.loop_5r);
         } else if (index == 5) {
-            song.setRawResource(R.raw.loop_6r);
+            song.setSize(R.raw.loop_6r);
         } else if (index == 6) {
-            song.setRawResource(R.raw.loop_7r);
+            song.setSize(R.raw.loop_7r);
         } else if (index == 7) {
-            song.setRawResource(R.raw.loop_8r);
+            song.setSize(R.raw.loop_8r);
         } else if (index == 8) {
-            song.setRawResource(R.raw.loop_9r);
+            song.setSize(R.raw.loop_9r);
         } else if (index == 9) {
-            song.setRawResource(R.raw.loop_10r);
+            song.setSize(R.raw.loop_10r);
         } else if (index == 10) {
-            song.setRawResource(R.raw.loop_11r);
+            song.setSize(R.raw.loop_11r);
         } else if (index == 11) {
-            song.setRawResource(R.raw.loop_12r);
+            song.setSize(R.raw.loop_12r);
         } else if (index == 12) {
-            song.setRawResource(R.raw.loop_1m);
+            song.setSize(R.raw.loop_1m);
         } else if (index == 13) {
-            song.setRawResource(R.raw.loop_2m);
+            song.setSize(R.raw.loop_2m);
         } else if (index == 14) {
-            song.setRawResource(R.raw.loop_3m);
+            song.setSize(R.raw.loop_3m);
         } else if (index == 15) {
-            song.setRawResource(R.raw.loop_4m);
+            song.setSize(R.raw.loop_4m);
         } else if (index == 16) {
-            song.setRawResource(R.raw.loop_5m);
+            song.setSize(R.raw.loop_5m);
         } else if (index == 17) {
-            song.setRawResource(R.raw.loop_6m);
+            song.setSize(R.raw.loop_6m);
         } else if (index == 18) {
-            song.setRawResource(R.raw.loop_7m);
+            song.setSize(R.raw.loop_7m);
         } else if (index == 19) {
-            song.setRawResource(R.raw.loop_8m);
+            song.setSize(R.raw.loop_8m);
         } else if (index == 20) {
-            song.setRawResource(R.raw.loop_9m);
+            song.setSize(R.raw.loop_9m);
         } else if (index == 21) {
-            song.setRawResource(R.raw.loop_10m);
+            song.setSize(R.raw.loop_10m);
         } else if (index == 22) {
-            song.setRawResource(R.raw.loop_11m);
+            song.setSize(R.raw.loop_11m);
         } else if (index == 23) {
-            song.setRawResource(R.raw.loop_12m);
+            song.setSize(R.raw.loop_12m);
         } else if (index == 24) {
-            song.setRawResource(R.raw.loop_1bj);
+            song.setSize(R.raw.loop_1bj);
         } else if (index == 25) {
-            song.setRawResource(R.raw.loop_2bj);
+            song.setSize(R.raw.loop_2bj);
         } else if (index == 26) {
-            song.setRawResource(R.raw.loop_3bj);
+            song.setSize(R.raw.loop_3bj);
         } else if (index == 27) {
-            song.setRawResource(R.raw.loop_4bj);
+            song.setSize(R.raw.loop_4bj);
         } else if (index == 28) {
-            song.setRawResource(R.raw.loop_5bj);
+            song.setSize(R.raw.loop_5bj);
         } else if (index == 29) {
-            song.setRawResource(R.raw.loop_6bj);
+            song.setSize(R.raw.loop_6bj);
         } else if (index == 30) {
-            song.setRawResource(R.raw.loop_7bj);
+            song.setSize(R.raw.loop_7bj);
         } else if (index == 31) {
-            song.setRawResource(R.raw.loop_8bj);
+            song.setSize(R.raw.loop_8bj);
         } else if (index == 32) {
-            song.setRawResource(R.raw.loop_1dub);
+            song.setSize(R.raw.loop_1dub);
         } else if (index == 33) {
-            song.setRawResource(R.raw.loop_2dub);
+            song.setSize(R.raw.loop_2dub);
         } else if (index == 34) {
-            song.setRawResource(R.raw.loop_3dub);
+            song.setSize(R.raw.loop_3dub);
         } else if (index == 35) {
-            song.setRawResource(R.raw.loop_4dub);
+            song.setSize(R.raw.loop_4dub);
         } else if (index == 36) {
-            song.setRawResource(R.raw.loop_5dub);
+            song.setSize(R.raw.loop_5dub);
         } else if (index == 37) {
-            song.setRawResource(R.raw.loop_6dub);
+            song.setSize(R.raw.loop_6dub);
         } else if (index == 38) {
-            song.setRawResource(R.raw.loop_7dub);
+            song.setSize(R.raw.loop_7dub);
         } else if (index == 39) {
-            song.setRawResource(R.raw.loop_8dub);
+            song.setSize(R.raw.loop_8dub);
         } else if (index == 40) {
-            song.setRawResource(R.raw.loop_pop_01);
+            song.setSize(R.raw.loop_pop_01);
         } else if (index == 41) {
-            song.setRawResource(R.raw.loop_pop_02);
+            song.setSize(R.raw.loop_pop_02);
         } else if (index == 42) {
-            song.setRawResource(R.raw.loop_pop_03);
+            song.setSize(R.raw.loop_pop_03);
         } else {
-            song.setRawResource(R.raw.loop_1r);
+            song.setSize(R.raw.loop_1r);
         }
     }
 

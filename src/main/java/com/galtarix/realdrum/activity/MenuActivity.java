@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.galtarix.realdrum.R;
-import com.galtarix.realdrum.controller.AnalyticsController;
+import com.galtarix.realdrum.controller.EventTracker;
 import com.galtarix.realdrum.util.AppUtils;
 
 /**
@@ -42,11 +42,11 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
         // layout.
         initViews();
         LinearLayout nativeLayout = findViewById(R.id.lnNative);
-        com.galtarix.realdrum.util.AdHelper.loadMenuNativeAd(nativeLayout, this, false);
+        com.galtarix.realdrum.util.AdHelper.loadNativeAd(nativeLayout, this, false);
     }
     @Override
     public void onBackPressed() {
-        AppUtils.closeActivity(this, true);
+        AppUtils.refreshActivity(this, true);
     }
 
     private void initViews(){
@@ -55,7 +55,7 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playClickFeedback(getApplicationContext(), 2);
+                AppUtils.playSound(getApplicationContext(), 2);
                 onBackPressed();
             }
         });
@@ -81,35 +81,35 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
         // ids without a case do nothing.
         switch (view.getId()) {
             case R.id.lnVipMenu:
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(this,"Menu","vip");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(this,"Menu","vip");
                 startActivity(new Intent(MenuActivity.this, VipActivity.class));
 
                 break;
             case R.id.lnMoreAppMenu:
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(this,"Menu","moreapp");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(this,"Menu","moreapp");
                 startActivity(new Intent(MenuActivity.this, OurAppActivity.class));
                 break;
             case R.id.lnRateMenu:
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(this,"Menu","rate");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(this,"Menu","rate");
                 startActivity(new Intent(MenuActivity.this, RateUsActivity.class));
                 break;
             case R.id.lnSettingMenu:
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(this,"Menu","setting");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(this,"Menu","setting");
                 startActivity(new Intent(MenuActivity.this, SettingActivity.class));
                 break;
             case R.id.lnDrumVolumeMenu:
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(this,"Menu","drumVolume");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(this,"Menu","drumVolume");
                 // This is the only row that passes an extra: key "set" with value 1.
                 startActivity(new Intent(MenuActivity.this, SettingVolumeActivity.class).putExtra("set",1));
                 break;
             case R.id.lnMyRecordMenu:
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(this,"Menu","myRecord");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(this,"Menu","myRecord");
                 startActivity(new Intent(MenuActivity.this, MyRecordingActivity.class));
                 break;
         }

@@ -77,22 +77,22 @@ public class MyRecordingActivity extends AppCompatActivity {
     private void setupViews() {
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().r(R.string.action_setting);
-        getSupportActionBar().p(true);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.action_setting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         AppUtils.setStatusBarColor(this, R.color.status_bar);
         this.toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.status_bar));
         findViewById(R.id.imgRate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.playClickFeedback(getApplicationContext(),2);
+                AppUtils.playSound(getApplicationContext(),2);
                 startActivity(new Intent(MyRecordingActivity.this,RateUsActivity.class));
             }
         });
         findViewById(R.id.imgVip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.playClickFeedback(getApplicationContext(),2);
+                AppUtils.playSound(getApplicationContext(),2);
                 startActivity(new Intent(MyRecordingActivity.this,VipActivity.class));
             }
         });
@@ -100,7 +100,7 @@ public class MyRecordingActivity extends AppCompatActivity {
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.playClickFeedback(getApplicationContext(),2);
+                AppUtils.playSound(getApplicationContext(),2);
                 onBackPressed();
             }
         });
@@ -138,7 +138,7 @@ public class MyRecordingActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AppUtils.closeActivity(this, true);
+        AppUtils.refreshActivity(this, true);
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.galtarix.realdrum.R;
 import com.galtarix.realdrum.adapter.OurApp;
 import com.galtarix.realdrum.adapter.OurAppsAdapter;
-import com.galtarix.realdrum.controller.AnalyticsController;
+import com.galtarix.realdrum.controller.EventTracker;
 import com.galtarix.realdrum.util.AdHelper;
 import com.galtarix.realdrum.util.AppPreferences;
 import com.galtarix.realdrum.util.AppUtils;
@@ -54,7 +54,7 @@ public class OurAppActivity extends AppCompatActivity {
         this.moreGameList.setLayoutManager(gridLayoutManager);
         this.moreGameList.setNestedScrollingEnabled(false);
         // The stored string "false" means there is no list, so only the no-data view shows.
-        if (AppPreferences.getOurAppsJson(this).equals("false")) {
+        if (AppPreferences.getStringFlag(this).equals("false")) {
             this.noDataLayout.setVisibility(View.VISIBLE);
             this.moreGameLayout.setVisibility(View.GONE);
 
@@ -65,18 +65,18 @@ public class OurAppActivity extends AppCompatActivity {
                 // Each entry needs name, pathImage, packageName, stateInstall and a boolean
                 // isLive. Bad JSON or a missing key jumps to the catch. No adapter is set then,
                 // and the no-data view stays hidden.
-                jSONArray = new JSONArray(AppPreferences.getOurAppsJson(this));
+                jSONArray = new JSONArray(AppPreferences.getStringFlag(this));
 
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     OurApp application = new OurApp();
                     // The id is the entry's position in the array, so the third entry gets 2.
-                    application.setId(i);
-                    application.setName(jSONObject.getString("name"));
-                    application.setPathImage(jSONObject.getString("pathImage"));
+                    application.setReserved(i);
+                    application.setTitle(jSONObject.getString("name"));
+                    application.setIconUrl(jSONObject.getString("pathImage"));
                     application.setPackageName(jSONObject.getString("packageName"));
-                    application.setStateInstall(jSONObject.getString("stateInstall"));
-                    application.setLive(jSONObject.getBoolean("isLive"));
+                    application.setDescription(jSONObject.getString("stateInstall"));
+                    application.setInstalled(jSONObject.getBoolean("isLive"));
                     apps.add(application);
                 }
                 // An empty array "[]" parses without error and lands here, showing the no-data
@@ -98,16 +98,16 @@ public class OurAppActivity extends AppCompatActivity {
 
         this.moreGameText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-               AnalyticsController.logEvent(OurAppActivity.this,"OurApp","moreApps");
-                AppUtils.openDeveloperPage(OurAppActivity.this, OurAppActivity.this.getString(R.string.PLAY_STORE_DEV_NAME));
+                AppUtils.playSound(getApplicationContext(),2);
+               EventTracker.logTapEvent(OurAppActivity.this,"OurApp","moreApps");
+                AppUtils.openDeveloperStore(OurAppActivity.this, OurAppActivity.this.getString(R.string.PLAY_STORE_DEV_NAME));
             }
         });
 
         this.hideMoreGameText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AppUtils.playClickFeedback(getApplicationContext(),2);
-                AnalyticsController.logEvent(OurAppActivity.this,"OurApp","hide");
+                AppUtils.playSound(getApplicationContext(),2);
+                EventTracker.logTapEvent(OurAppActivity.this,"OurApp","hide");
                 // The compare ignores case, so the label "Hide" means the list is expanded. Any
                 // other label, such as "Expand", counts as collapsed, and a click shows the list
                 // again. The no-data view is visible while collapsed.
@@ -128,14 +128,14 @@ public class OurAppActivity extends AppCompatActivity {
         AppUtils.setStatusBarColor(this, R.color.status_bar);
         this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().s("Our Apps");
-        getSupportActionBar().p(true);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("Our Apps");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     @Override
     public void onBackPressed() {
-        AppUtils.closeActivity(this, true);
+        AppUtils.refreshActivity(this, true);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class OurAppActivity extends AppCompatActivity {
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.playClickFeedback(getApplicationContext(),2);
+                AppUtils.playSound(getApplicationContext(),2);
                 onBackPressed();
             }
         });

@@ -22,16 +22,16 @@ public class PolicyActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.black));
         setSupportActionBar(toolbar);
-        E().p(true);
-        E().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         try {
             WebView webView = (WebView) findViewById(R.id.webView);
             // Both pages load from bundled assets, so no network is needed.
             if (showPrivacy) {
-                E().s("Privacy Policy");
+                getSupportActionBar().setTitle("Privacy Policy");
                 webView.loadUrl("file:///android_asset/policy.html");
             } else {
-                E().s("Terms of Use");
+                getSupportActionBar().setTitle("Terms of Use");
                 webView.loadUrl("file:///android_asset/terms.html");
             }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class PolicyActivity extends AppCompatActivity {
         // Extra "id" selects the page: true, or absent, shows the privacy policy, and false shows
         // the terms of use.
         showPrivacy = getIntent().getBooleanExtra("id", true);
-        AdHelper.showNativeAd((LinearLayout) findViewById(R.id.lnNative), this, true);
+        AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative), this, true);
         setupWebView();
     }
 

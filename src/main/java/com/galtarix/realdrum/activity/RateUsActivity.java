@@ -247,7 +247,7 @@ public class RateUsActivity extends AppCompatActivity {
         // Content must be set before any findViewById, including the native ad container.
         setContentView(R.layout.activity_rate_us);
         AppUtils.setStatusBarColor(this, R.color.translucent_3);
-        AdHelper.showNativeAd(
+        AdHelper.loadNativeAd(
                 (LinearLayout) findViewById(R.id.lnNative), this, true);
 
         try {

@@ -49,9 +49,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(R.string.action_setting);
-        getSupportActionBar().p(true);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle(R.string.action_setting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         shareLayout = (LinearLayout) findViewById(R.id.lnShareApp);
         rateLayout = (LinearLayout) findViewById(R.id.lnRateUs);

@@ -288,9 +288,9 @@ public class SettingVolumeActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        E().r(R.string.action_setting);
-        E().p(true);
-        E().m(true);
+        getSupportActionBar().setTitle(R.string.action_setting);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         AppUtils.setStatusBarColor(this, R.color.status_bar);
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.status_bar));
@@ -338,7 +338,7 @@ public class SettingVolumeActivity extends AppCompatActivity {
 
         bindViews();
 
-        AdHelper.showNativeAd((LinearLayout) findViewById(R.id.lnNative), this,false);
+        AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative), this,false);
     }
 
     @Override

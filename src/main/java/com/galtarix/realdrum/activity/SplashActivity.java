@@ -181,10 +181,10 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The interstitial takes priority, and the app-open ad is tried only when the
                 // interstitial is missing or its time gate fails. Both also require
-                // canShowFullScreenAd.
-                if (interstitialAd != null && AppPreferences.getTimeInter(EnableMultiDex.appContext) && AppPreferences.canShowFullScreenAd(EnableMultiDex.appContext)) {
+                // isSplashAdDue.
+                if (interstitialAd != null && AppPreferences.isInterstitialDue(EnableMultiDex.appContext) && AppPreferences.isSplashAdDue(EnableMultiDex.appContext)) {
                     interstitialAd.show(SplashActivity.this);
-                } else if (appOpenAd != null && AppPreferences.getTimeFullNative(EnableMultiDex.appContext) && AppPreferences.canShowFullScreenAd(EnableMultiDex.appContext)) {
+                } else if (appOpenAd != null && AppPreferences.isBannerDue(EnableMultiDex.appContext) && AppPreferences.isSplashAdDue(EnableMultiDex.appContext)) {
                     appOpenAd.show(SplashActivity.this);
                 }
             }
@@ -309,6 +309,7 @@ public class SplashActivity extends AppCompatActivity {
         // Runs only when the stored open date differs from today's date.
         if(!com.galtarix.realdrum.util.AppPreferences.getOpenAppDate(this).equals(AppUtils.getTodayDate())) {
             com.galtarix.realdrum.util.AppPreferences.unlockLesson(this, "");
+            com.galtarix.realdrum.util.AppPreferences.setOpenAppDate(this, AppUtils.getTodayDate());
         }
         com.galtarix.realdrum.util.AppPreferences.unlockDrum(this, "");
 

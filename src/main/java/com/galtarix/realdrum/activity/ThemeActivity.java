@@ -45,8 +45,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
      * Runs last in selectTheme, after the new index has already been stored.
      */
     private void updatePreviewColor() {
-        previewImage.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, AppUtils.getThemeColor(this))));
-        toolbarPreview.setBackgroundColor(ContextCompat.getColor(this, AppUtils.getThemeColor(this)));
+        previewImage.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, AppUtils.getThemeColorRes(this))));
+        toolbarPreview.setBackgroundColor(ContextCompat.getColor(this, AppUtils.getThemeColorRes(this)));
     }
 
     /**
@@ -71,40 +71,40 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
      * again.
      */
     private void selectTheme(int type) {
-        AppPreferences.setThemeIndex(this, type);
+        AppPreferences.setThemeColor(this, type);
         resetColorFilters();
         switch (type) {
             case 1:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption1.setColorFilter(ContextCompat.getColor(this, R.color.white));
                 break;
             case 2:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption2.setColorFilter(ContextCompat.getColor(this, R.color.white));
 
                 break;
             case 3:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption3.setColorFilter(ContextCompat.getColor(this, R.color.white));
                 break;
             case 4:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption4.setColorFilter(ContextCompat.getColor(this, R.color.white));
                 break;
             case 5:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption5.setColorFilter(ContextCompat.getColor(this, R.color.white));
                 break;
             case 6:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption6.setColorFilter(ContextCompat.getColor(this, R.color.white));
                 break;
             case 7:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption7.setColorFilter(ContextCompat.getColor(this, R.color.white));
                 break;
             case 8:
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
+                AppUtils.playSound(this.getApplicationContext(), 2);
                 colorOption8.setColorFilter(ContextCompat.getColor(this, R.color.white));
 
                 break;
@@ -121,9 +121,9 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         // setSupportActionBar comes first so that getSupportActionBar on the next lines refers to
         // this toolbar.
         setSupportActionBar(toolbar);
-        getSupportActionBar().s("App Color");
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(true);
+        getSupportActionBar().setTitle("App Color");
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         colorOption1=findViewById(R.id.imgColor1);
         colorOption2=findViewById(R.id.imgColor2);
@@ -153,47 +153,47 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        AppUtils.handleBackPressed(this, true);
+        AppUtils.refreshActivity(this, true);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgColor1: {
-                EventTracker.logEvent(this, "Theme", "color1");
+                EventTracker.logTapEvent(this, "Theme", "color1");
                 selectTheme(1);
                 return;
             }
             case R.id.imgColor2: {
-                EventTracker.logEvent(this, "Theme", "color2");
+                EventTracker.logTapEvent(this, "Theme", "color2");
                 selectTheme(2);
                 return;
             }
             case R.id.imgColor3: {
-                EventTracker.logEvent(this, "Theme", "color3");
+                EventTracker.logTapEvent(this, "Theme", "color3");
                 selectTheme(3);
                 return;
             }
             case R.id.imgColor4: {
-                EventTracker.logEvent(this, "Theme", "color4");
+                EventTracker.logTapEvent(this, "Theme", "color4");
                 selectTheme(4);
                 return;
             }
             case R.id.imgColor5: {
-                EventTracker.logEvent(this, "Theme", "color5");
+                EventTracker.logTapEvent(this, "Theme", "color5");
                 selectTheme(5);
                 return;
             }
             case R.id.imgColor6: {
-                EventTracker.logEvent(this, "Theme", "color6");
+                EventTracker.logTapEvent(this, "Theme", "color6");
                 selectTheme(6);
                 return;
             }
             // Colors 7 and 8 need premium. Without it the user is sent to VipActivity and the
             // stored theme stays as it was. The event is logged in both cases.
             case R.id.imgColor7: {
-                EventTracker.logEvent(this, "Theme", "color7");
-                if (AppPreferences.isPremium(this)) {
+                EventTracker.logTapEvent(this, "Theme", "color7");
+                if (AppPreferences.isVibrationEnabled(this)) {
                     selectTheme(7);
                     return;
                 }
@@ -201,8 +201,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
                 return;
             }
             case R.id.imgColor8: {
-                EventTracker.logEvent(this, "Theme", "color8");
-                if (AppPreferences.isPremium(this)) {
+                EventTracker.logTapEvent(this, "Theme", "color8");
+                if (AppPreferences.isVibrationEnabled(this)) {
                     selectTheme(8);
                     return;
                 }
@@ -228,14 +228,14 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         AppUtils.setStatusBarColor(this, R.color.status_bar);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AppUtils.playClickEffect(ThemeActivity.this.getApplicationContext(), 2);
+                AppUtils.playSound(ThemeActivity.this.getApplicationContext(), 2);
                 ThemeActivity.this.onBackPressed();
             }
         });
 
         findViewById(R.id.imgRate).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AppUtils.playClickEffect(ThemeActivity.this.getApplicationContext(), 2);
+                AppUtils.playSound(ThemeActivity.this.getApplicationContext(), 2);
                 ThemeActivity.this.startActivity(new Intent(ThemeActivity.this, RateUsActivity.class));
             }
         });
@@ -244,8 +244,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         // setClickListeners both use the swatch fields.
         initViews();
         setClickListeners();
-        selectTheme(AppPreferences.getThemeIndex(this));
-        AdHelper.showNativeAd((LinearLayout) findViewById(R.id.lnNative), this, true);
+        selectTheme(AppPreferences.getThemeColor(this));
+        AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative), this, true);
 
 
 

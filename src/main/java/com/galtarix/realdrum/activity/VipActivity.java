@@ -109,7 +109,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
 
         cancelButton=findViewById(R.id.imgCancel);
 
-        purchaseButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this,  AppUtils.getThemeColor(this))));
+        purchaseButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this,  AppUtils.getThemeColorRes(this))));
 
 
 
@@ -124,8 +124,8 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
         if (ownedProducts.size()!=0) {
             for (int i=0;i<ownedProducts.size();i++) {
                 if (ownedProducts.get(i).b().equals(getString(R.string.ID_SUBSCRIPTION_1))||ownedProducts.get(i).b().equals(getString(R.string.ID_SUBSCRIPTION_2))||ownedProducts.get(i).b().equals(getString(R.string.ID_SUBSCRIPTION_3))) {
-                    AppPreferences.setPurchased(this, true);
-                    AppPreferences.setPremium(this, true);
+                    AppPreferences.setExtraFlag(this, true);
+                    AppPreferences.setVibrationEnabled(this, true);
                     Toast.makeText(VipActivity.this, "Restore Premium Package Success!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -159,17 +159,17 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void d(e.a.a.r0.b_2 purchase) {
-        AppUtils.log("onPurchaseAcknowledged");
+        AppUtils.logDebug("onPurchaseAcknowledged");
     }
 
     @Override
     public void e(e.a.a.r0.b_2 purchase) {
-        AppUtils.log("onPurchaseConsumed");
+        AppUtils.logDebug("onPurchaseConsumed");
     }
 
     @Override
     public void g(n0 billingClient, e.a.a.r0.a_2 billingException) {
-        AppUtils.log("onPurchaseConsumed "+billingException.a().toString());
+        AppUtils.logDebug("onPurchaseConsumed "+billingException.a().toString());
         // Errors that arrive before the product list are only logged. After the list has arrived,
         // the user also sees a toast.
         if (productsLoaded) {
@@ -179,7 +179,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void i(e.a.a.q0.c_2 skuDetails, List<e.a.a.r0.b_2> purchases, boolean success) {
-        AppUtils.log("onPurchasedProductsFetched "+purchases.size());
+        AppUtils.logDebug("onPurchasedProductsFetched "+purchases.size());
         for (int i=0;i<purchases.size();i++) {
             ownedProducts.add(purchases.get(i).c());
         }
@@ -187,14 +187,14 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void k(List<e.a.a.r0.b_2> purchases) {
-        AppUtils.log("onProductsPurchased");
-        // Each matching purchase in the list adds 200 reward points, so a list with two matching
+        AppUtils.logDebug("onProductsPurchased");
+        // Each matching purchase adds 200 to the rate counter, so a list with two matching
         // purchases adds 400. Purchases with other ids are skipped.
         for (int i=0;i<purchases.size();i++) {
             if (purchases.get(i).b().equals(getString(R.string.ID_SUBSCRIPTION_1))||purchases.get(i).b().equals(getString(R.string.ID_SUBSCRIPTION_2))||purchases.get(i).b().equals(getString(R.string.ID_SUBSCRIPTION_3))) {
-                AppPreferences.setPurchased(this, true);
-                AppPreferences.setPremium(this, true);
-                AppPreferences.setRewardPoints(this,AppPreferences.getRewardPoints(this)+200);
+                AppPreferences.setExtraFlag(this, true);
+                AppPreferences.setVibrationEnabled(this, true);
+                AppPreferences.setRateCounter(this,AppPreferences.getRateCounter(this)+200);
                 Toast.makeText(VipActivity.this, "Buy Premium Success!", Toast.LENGTH_LONG).show();
             }
 
@@ -203,7 +203,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void l(List<e.a.a.r0.c_2> skuDetails) {
-        AppUtils.log("onProductsFetched "+skuDetails.size());
+        AppUtils.logDebug("onProductsFetched "+skuDetails.size());
         // Set before prices are filled, even for an empty list. Ids other than the three are
         // ignored, and a plan whose id is not returned keeps the price text from the layout.
         productsLoaded = true;
@@ -230,7 +230,7 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
             startActivity(new Intent(this, MainActivity.class));
         }
         else {
-            AppUtils.handleBackPressed(this, true);
+            AppUtils.refreshActivity(this, true);
         }
     }
 
@@ -238,55 +238,55 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v){
         switch (v.getId()) {
             case R.id.btRestore: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "restore");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "restore");
                 restorePurchases();
                 return;
             }
             case R.id.btPurchase: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "purchase");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "purchase");
                 startPurchase();
                 return;
             }
             case R.id.btPrivacy: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "privacy");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "privacy");
                 // The same "id" key is sent as true from the privacy button and as false from the
                 // terms button.
                 startActivity(new Intent(this,PolicyActivity.class).putExtra("id",true));
                 return;
             }
             case R.id.btTermOfUse: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "termOfUse");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "termOfUse");
                 startActivity(new Intent(this,PolicyActivity.class).putExtra("id",false));
                 return;
             }
             case R.id.fr1Month: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "view1Month");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "view1Month");
                 selectedPlan=1;
                 updatePlanSelection();
                 return;
             }
             case R.id.fr6Months: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "view6Monthhs");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "view6Monthhs");
                 selectedPlan=2;
                 updatePlanSelection();
                 return;
             }
             case R.id.fr1Year: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "view1Year");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "view1Year");
                 selectedPlan=3;
                 updatePlanSelection();
                 return;
             }
             case R.id.imgCancel: {
-                AppUtils.playClickEffect(this.getApplicationContext(), 2);
-                EventTracker.logEvent(this, "Vip", "cancel");
+                AppUtils.playSound(this.getApplicationContext(), 2);
+                EventTracker.logTapEvent(this, "Vip", "cancel");
                 onBackPressed();
                 return;
             }

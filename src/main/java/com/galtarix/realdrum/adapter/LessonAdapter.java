@@ -70,7 +70,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
             // A lesson is locked when it is enabled, everything is not unlocked, and its id is not
             // in the unlocked string. Ids are matched with dashes around them, so id 7 looks for
             // "-7-" and does not match "-17-".
-            if(lesson.isEnabled() && !AppPreferences.isUnlockedAll(activity)
+            if(lesson.isEnabled() && !AppPreferences.isVibrationEnabled(activity)
                     && !AppPreferences.getUnlockedLessons(activity).contains("-"+lesson.getId()+"-")) {
                 lessonViewHolder.playIcon.setImageResource(R.drawable.ic_video_lession);
             }else{
@@ -115,7 +115,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
                     try {
                         AppUtils.playSound(activity, 2);
                         EventTracker.logTapEvent(activity,"Lession","item");
-                        if (lesson.isEnabled() && !AppPreferences.isUnlockedAll(activity)
+                        if (lesson.isEnabled() && !AppPreferences.isVibrationEnabled(activity)
                                 && !AppPreferences.getUnlockedLessons(activity).contains("-"+lesson.getId()+"-")) {
                             // setLockListener must be called before a locked lesson can be tapped,
                             // because lockListener starts as null.

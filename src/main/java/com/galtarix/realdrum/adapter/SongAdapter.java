@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.galtarix.realdrum.R;
 import com.galtarix.realdrum.controller.EventTracker;
 import com.galtarix.realdrum.model.RecordingFile;
@@ -67,11 +67,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
     public void onBindViewHolder(final SongViewHolder songViewHolder, int position) {
         final RecordingFile song = songs.get(position);
         try {
-            songViewHolder.titleText.setText(song.getName());
-            songViewHolder.artistText.setText(song.getArtist());
+            songViewHolder.titleText.setText(song.getTitle());
+            songViewHolder.artistText.setText(song.getFileName());
             // Premium songs show a crown until everything is unlocked. The click handler repeats
             // this check when the row is tapped.
-            if (song.isPremium() && !AppPreferences.isUnlockedAll(activity)) {
+            if (song.isSelected() && !AppPreferences.isVibrationEnabled(activity)) {
                 songViewHolder.playIcon.setImageResource(R.drawable.ic_crown);
             } else {
                 songViewHolder.playIcon.setImageResource(R.drawable.ic_play);
@@ -82,8 +82,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 songViewHolder.loopIcon.setVisibility(View.GONE);
                 // An avatar is loaded only when present. Otherwise the generic music icon is
                 // shown.
-                if (song.getAvatar() != null) {
-                    com.bumptech.glide.b_2.t(activity).q(song.getAvatar()).a(f_2.g0(R.drawable.ic_music).g(R.drawable.ic_music)).p0(songViewHolder.avatarIcon);
+                if (song.getFilePath() != null) {
+                    com.bumptech.glide.Glide.with(activity).load(song.getFilePath()).apply(RequestOptions.placeholderOf(R.drawable.ic_music).error(R.drawable.ic_music)).into(songViewHolder.avatarIcon);
                 } else {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_music);
                 }
@@ -92,15 +92,15 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 songViewHolder.loopIcon.setVisibility(View.VISIBLE);
                 // The first genre word found in the lowercased name wins, in this order. For
                 // example, "Pop Rock Beat" gets the rock icon.
-                if (song.getName().toLowerCase().contains("rock")) {
+                if (song.getTitle().toLowerCase().contains("rock")) {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_rock_music);
-                } else if (song.getName().toLowerCase().contains("metal")) {
+                } else if (song.getTitle().toLowerCase().contains("metal")) {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_metal_music);
-                } else if (song.getName().toLowerCase().contains("jazz")) {
+                } else if (song.getTitle().toLowerCase().contains("jazz")) {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_jazz_music);
-                } else if (song.getName().toLowerCase().contains("reggae")) {
+                } else if (song.getTitle().toLowerCase().contains("reggae")) {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_reggae_music);
-                } else if (song.getName().toLowerCase().contains("pop")) {
+                } else if (song.getTitle().toLowerCase().contains("pop")) {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_pop_music);
                 } else {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_music);
@@ -114,7 +114,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                     EventTracker.logTapEvent(activity,"ChooseMusic","item");
 
                     // send message to play music and finish activity
-                    if (song.isPremium() && !AppPreferences.isUnlockedAll(activity)) {
+                    if (song.isSelected() && !AppPreferences.isVibrationEnabled(activity)) {
                         // setLockListener must be called before a premium song can be tapped,
                         // because lockListener starts as null.
                         lockListener.onLockedSongClick(song);
@@ -126,9 +126,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                         Intent intent = new Intent("com.drum.play_mp3");
 
                         if (localMode) {
-                            intent.putExtra("com.drum.play_mp3", song.getPath());
+                            intent.putExtra("com.drum.play_mp3", song.getFolderPath());
                         } else {
-                            intent.putExtra("com.drum.play_songdefault", song.getSongId());
+                            intent.putExtra("com.drum.play_songdefault", song.getSize());
                         }
                         activity.sendBroadcast(intent);
                         // The list closes right after broadcasting, leaving playback to the

@@ -123,6 +123,10 @@ public class AppPreferences {
         editor.apply();
     }
 
+    public static boolean isTutorialShown(Context context) {
+        return context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getBoolean("key_tutorial", false);
+    }
+
     public static void setSoundClickEnabled(Context context, boolean enabled) {
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
         editor.putBoolean("key_sound_click", enabled);

@@ -149,7 +149,7 @@ public class TutorialActivity extends AppCompatActivity implements View.OnClickL
         // onCreateView, ad load included, does not rerun when paging back.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(currentPage);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

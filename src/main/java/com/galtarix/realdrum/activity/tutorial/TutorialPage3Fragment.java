@@ -28,7 +28,7 @@ public class TutorialPage3Fragment extends Fragment{
         imgTut.setImageResource(R.drawable.tut3);
 
         // load native ad
-        AdHelper.loadNativeAd((LinearLayout)view.findViewById(R.id.lnNative),getLifecycleActivity(),false);
+        AdHelper.loadNativeAd((LinearLayout)view.findViewById(R.id.lnNative),getActivity(),false);
         return view;
     }
 }
