@@ -247,6 +247,8 @@ public class SettingVolumeActivity extends AppCompatActivity {
                     volumes[1] = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     progresses[1] = 100 * volumes[1] / maxVolume;
                     masterVolumeSeekBar.setProgress(progresses[1]);
+                    // An unchanged progress makes no callback, so the flag is cleared here too.
+                    suppressVolumeEvent = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
