@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.galtarix.realdrum.R;
 import com.galtarix.realdrum.model.DrumRecord;
@@ -118,5 +119,25 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp3).getState());
         assertEquals(R.raw.loop_1m, shadowOf(main.mediaPlayer).getSourceResId());
         assertTrue(main.mediaPlayer.isPlaying() && main.mediaPlayer.isLooping());
+    }
+
+    @Test
+    public void backLeadsToTheRateExitLinkThatClosesTheKit() {
+        main.onBackPressed();
+        Intent rate = shadowOf(main).getNextStartedActivity();
+        assertTrue(rate.getBooleanExtra("isExit", false));
+        Robolectric.buildActivity(RateUsActivity.class, rate).setup().get().exitText.performClick();
+        idle(10);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void settingsHideTheBarAndStopThePadAnimation() {
+        AppPreferences.setToolbarHidden(app, true);
+        AppPreferences.setAnimationEnabled(app, false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.lnTopBarMain).getVisibility());
+        hit(1);
+        assertEquals(1f, main.findViewById(R.id.pad1).getScaleX(), 0);
     }
 }
