@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.core.os.HandlerCompat;
 
 import com.galtarix.realdrum.R;
 import com.galtarix.realdrum.controller.EventTracker;
@@ -54,7 +56,9 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
     String recordPath = "";
     long totalDuration = 0L;
     long playedPosition = 0L;
-    Handler handler = new Handler();
+    // Asynchronous, so the redraws that each tick's seek bar and time text ask for do not hold the
+    // next tick back and one tick lasts tickInterval ms.
+    Handler handler = HandlerCompat.createAsync(Looper.getMainLooper());
     boolean playing = false;
     int eventIndex = 0;
 
@@ -209,7 +213,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                 if (recordPath.equals("")) {
                     return;
                 }
-                if (recordPath.contains("mp3")) {
+                if (recordPath.toLowerCase().contains(".mp3")) {
                     mediaPlayer.setDataSource(recordPath);
                     // Playback starts in onPrepared once async preparation finishes, not here.
                     mediaPlayer.prepareAsync();
@@ -250,6 +254,17 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * After a forward or rewind jump, points eventIndex at the first event at or after the new
+     * tick, so the hits from there on play.
+     */
+    void seekEvents() {
+        eventIndex = 0;
+        while (eventIndex < noteEvents.size() && noteEvents.get(eventIndex).getTime() < playedPosition) {
+            eventIndex++;
         }
     }
 
@@ -409,6 +424,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     // a 10 ms tick.
                     if (totalDuration - (playedPosition * MainActivity.tickInterval) > 3000) {
                         playedPosition += 300;
+                        seekEvents();
                         Log.d("myLog", "forward music");
                         return;
                     }
@@ -430,6 +446,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     // Rewinds by 300 ticks only after 3000 ms have elapsed.
                     if (playedPosition * MainActivity.tickInterval > 3000) {
                         playedPosition -= 300;
+                        seekEvents();
                         Log.d("myLog", "rewind music");
                         return;
                     }

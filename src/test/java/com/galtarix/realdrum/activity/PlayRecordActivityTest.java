@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -93,6 +94,28 @@ public class PlayRecordActivityTest {
         assertTrue(played(R.raw.drum_snare));
         assertFalse(screen.mediaPlayer.isPlaying());
         assertEquals(0, screen.playedPosition);
+    }
+
+    @Test
+    public void replaysOnTimeFromEachJumpOverAnUpperCaseMp3() throws Exception {
+        // Hits at 2, 4, 6 and 8 s. Frames come every 15 ms on their own, as on a phone, and the
+        // redraw that each 10 ms tick asks for must not hold the next tick back.
+        ShadowChoreographer.setPaused(true);
+        PlayRecordActivity screen = open("music_recorder/sdcard/BETA.MP3\n200,1\n400,12\n600,15\n800,16\n");
+        idle(1990);
+        assertFalse(played(R.raw.drum_kick));
+        idle(20);
+        assertTrue(played(R.raw.drum_kick) && screen.mediaPlayer.isPlaying());
+
+        // Forward at 2.5 s lands at 5.5 s: the 4 s hit is passed over, the 6 s hit plays.
+        idle(490);
+        screen.findViewById(R.id.imgForwardDetail).performClick();
+        idle(1000);
+        assertTrue(played(R.raw.drum_tom1) && !played(R.raw.drum_snare));
+        // Rewind from 6.5 s to 3.5 s plays the 4 s hit again.
+        screen.findViewById(R.id.imgRewindDetail).performClick();
+        idle(600);
+        assertTrue(played(R.raw.drum_snare));
     }
 
     @Test
