@@ -112,7 +112,7 @@ public class PlayRecordActivityTest {
         screen.findViewById(R.id.imgForwardDetail).performClick();
         idle(1000);
         assertTrue(played(R.raw.drum_tom1) && !played(R.raw.drum_snare));
-        // Rewind from 6.5 s to 3.5 s plays the 4 s hit again.
+        // Rewind from 6.5 s to 3.5 s plays the 4 s hit that forward passed over.
         screen.findViewById(R.id.imgRewindDetail).performClick();
         idle(600);
         assertTrue(played(R.raw.drum_snare));
