@@ -82,10 +82,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static boolean adCooldownActive = false;
     static InterstitialAd interstitialAd;
 
-    /**
-     * Volume slot of each code 1–20, as PlayRecordActivity.playSound picks it.
-     */
-    static final int[] VOLUME_SLOTS = {2, 15, 9, 10, 17, 8, 7, 7, 12, 13, 11, 0, 1, 16, 3, 4, 5, 6, 14, 12};
     static final int[] PAD_IDS = {R.id.pad1, R.id.pad2, R.id.pad3, R.id.pad4, R.id.pad5, R.id.pad6,
             R.id.pad7, R.id.pad8, R.id.pad9, R.id.pad10, R.id.pad11, R.id.pad12, R.id.pad13,
             R.id.pad14, R.id.pad15, R.id.pad16, R.id.pad17, R.id.pad18, R.id.pad19, R.id.pad20};
@@ -200,20 +196,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Plays code 1–20 with the sample and volume slot PlayRecordActivity.playSound uses, keeps the
-     * hit while recording, scales the pad when animations are on and lights it for a lesson.
-     * Unknown codes do nothing, as in playSound.
+     * Plays code 1–20 through PlayRecordActivity.playSound, keeps the hit while recording, scales
+     * the pad when animations are on and lights it for a lesson. Unknown codes do nothing.
      */
     void hitPad(int code, boolean light) {
         if (code < 1 || code > PAD_IDS.length) {
             return;
         }
-        int[] soundIds = {kickSoundId, cowbellSoundId, cymbal2SoundId, bellRideSoundId, chinaSoundId,
-                closeSoundId, closeMidSoundId, clapSoundId, crash1SoundId, crash2SoundId, chokeSoundId,
-                snareSoundId, chinaSoundId2, splashSoundId, tom1SoundId, tom2SoundId, tom3SoundId,
-                tom4SoundId, tambourineSoundId, crash3SoundId};
-        float volume = sampleVolumes[VOLUME_SLOTS[code - 1]];
-        soundPool.play(soundIds[code - 1], volume, volume, 1, 0, VolumePreferences.getPlaybackPitch(this));
+        PlayRecordActivity.playSound(this, code);
         if (recording) {
             // Ticks grow with the clock, so the lines stay in the order loadRecord needs.
             recordedHits.add((SystemClock.uptimeMillis() - recordStart) / tickInterval + "," + code);

@@ -1,5 +1,6 @@
 package com.galtarix.realdrum.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -248,7 +249,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                 // tick.
                 if (event.getTime() == position) {
                     eventIndex++;
-                    playSound(event.getSound());
+                    playSound(this, event.getSound());
                     playEventsUpTo(position);
                 }
             }
@@ -287,68 +288,68 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
      * play nothing. Arguments: left and right volume, priority 1, no loop, and a rate taken from
      * the pitch preference.
      */
-    void playSound(int note) {
+    static void playSound(Context context, int note) {
         switch (note) {
             case 1:
-                MainActivity.soundPool.play(MainActivity.kickSoundId, MainActivity.sampleVolumes[2], MainActivity.sampleVolumes[2], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.kickSoundId, MainActivity.sampleVolumes[2], MainActivity.sampleVolumes[2], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 2:
-                MainActivity.soundPool.play(MainActivity.cowbellSoundId, MainActivity.sampleVolumes[15], MainActivity.sampleVolumes[15], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.cowbellSoundId, MainActivity.sampleVolumes[15], MainActivity.sampleVolumes[15], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 3:
-                MainActivity.soundPool.play(MainActivity.cymbal2SoundId, MainActivity.sampleVolumes[9], MainActivity.sampleVolumes[9], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.cymbal2SoundId, MainActivity.sampleVolumes[9], MainActivity.sampleVolumes[9], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 4:
-                MainActivity.soundPool.play(MainActivity.bellRideSoundId, MainActivity.sampleVolumes[10], MainActivity.sampleVolumes[10], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.bellRideSoundId, MainActivity.sampleVolumes[10], MainActivity.sampleVolumes[10], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 5:
-                MainActivity.soundPool.play(MainActivity.chinaSoundId, MainActivity.sampleVolumes[17], MainActivity.sampleVolumes[17], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.chinaSoundId, MainActivity.sampleVolumes[17], MainActivity.sampleVolumes[17], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 6:
-                MainActivity.soundPool.play(MainActivity.closeSoundId, MainActivity.sampleVolumes[8], MainActivity.sampleVolumes[8], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.closeSoundId, MainActivity.sampleVolumes[8], MainActivity.sampleVolumes[8], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 7:
-                MainActivity.soundPool.play(MainActivity.closeMidSoundId, MainActivity.sampleVolumes[7], MainActivity.sampleVolumes[7], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.closeMidSoundId, MainActivity.sampleVolumes[7], MainActivity.sampleVolumes[7], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 8:
                 // Shares volume slot 7 with case 7; cases 9 and 20 likewise share slot 12.
-                MainActivity.soundPool.play(MainActivity.clapSoundId, MainActivity.sampleVolumes[7], MainActivity.sampleVolumes[7], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.clapSoundId, MainActivity.sampleVolumes[7], MainActivity.sampleVolumes[7], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 9:
-                MainActivity.soundPool.play(MainActivity.crash1SoundId, MainActivity.sampleVolumes[12], MainActivity.sampleVolumes[12], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.crash1SoundId, MainActivity.sampleVolumes[12], MainActivity.sampleVolumes[12], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 10:
-                MainActivity.soundPool.play(MainActivity.crash2SoundId, MainActivity.sampleVolumes[13], MainActivity.sampleVolumes[13], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.crash2SoundId, MainActivity.sampleVolumes[13], MainActivity.sampleVolumes[13], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 11:
-                MainActivity.soundPool.play(MainActivity.chokeSoundId, MainActivity.sampleVolumes[11], MainActivity.sampleVolumes[11], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.chokeSoundId, MainActivity.sampleVolumes[11], MainActivity.sampleVolumes[11], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 12:
-                MainActivity.soundPool.play(MainActivity.snareSoundId, MainActivity.sampleVolumes[0], MainActivity.sampleVolumes[0], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.snareSoundId, MainActivity.sampleVolumes[0], MainActivity.sampleVolumes[0], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 13:
-                MainActivity.soundPool.play(MainActivity.chinaSoundId2, MainActivity.sampleVolumes[1], MainActivity.sampleVolumes[1], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.chinaSoundId2, MainActivity.sampleVolumes[1], MainActivity.sampleVolumes[1], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 14:
-                MainActivity.soundPool.play(MainActivity.splashSoundId, MainActivity.sampleVolumes[16], MainActivity.sampleVolumes[16], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.splashSoundId, MainActivity.sampleVolumes[16], MainActivity.sampleVolumes[16], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 15:
-                MainActivity.soundPool.play(MainActivity.tom1SoundId, MainActivity.sampleVolumes[3], MainActivity.sampleVolumes[3], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.tom1SoundId, MainActivity.sampleVolumes[3], MainActivity.sampleVolumes[3], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 16:
-                MainActivity.soundPool.play(MainActivity.tom2SoundId, MainActivity.sampleVolumes[4], MainActivity.sampleVolumes[4], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.tom2SoundId, MainActivity.sampleVolumes[4], MainActivity.sampleVolumes[4], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 17:
-                MainActivity.soundPool.play(MainActivity.tom3SoundId, MainActivity.sampleVolumes[5], MainActivity.sampleVolumes[5], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.tom3SoundId, MainActivity.sampleVolumes[5], MainActivity.sampleVolumes[5], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 18:
-                MainActivity.soundPool.play(MainActivity.tom4SoundId, MainActivity.sampleVolumes[6], MainActivity.sampleVolumes[6], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.tom4SoundId, MainActivity.sampleVolumes[6], MainActivity.sampleVolumes[6], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 19:
-                MainActivity.soundPool.play(MainActivity.tambourineSoundId, MainActivity.sampleVolumes[14], MainActivity.sampleVolumes[14], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.tambourineSoundId, MainActivity.sampleVolumes[14], MainActivity.sampleVolumes[14], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
             case 20:
-                MainActivity.soundPool.play(MainActivity.crash3SoundId, MainActivity.sampleVolumes[12], MainActivity.sampleVolumes[12], 1, 0, VolumePreferences.getPlaybackPitch(this));
+                MainActivity.soundPool.play(MainActivity.crash3SoundId, MainActivity.sampleVolumes[12], MainActivity.sampleVolumes[12], 1, 0, VolumePreferences.getPlaybackPitch(context));
                 break;
         }
     }
