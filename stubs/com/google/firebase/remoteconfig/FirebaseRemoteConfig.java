@@ -65,7 +65,7 @@ public class FirebaseRemoteConfig {
     /**
      * Nothing new was fetched, so nothing is activated.
      */
-    public Task<Boolean> fetchAndActivate() {
+    public Task<Boolean> activate() {
         return Tasks.forResult(false);
     }
 

@@ -207,6 +207,9 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
+                if (resumedActivity == activity) {
+                    resumedActivity = null;
+                }
             }
         });
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -242,14 +245,18 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
                     // After a failed fetch nothing is applied, and earlier stored values remain.
                     if (task.isSuccessful()) {
                         FirebaseRemoteConfig firebaseRemoteConfig = RemoteConfigHolder.getInstance().getRemoteConfig();
-                        // This call is asynchronous, and the apply methods below read whatever
-                        // values are active right now without waiting for it.
-                        firebaseRemoteConfig.fetchAndActivate();
-                        applyMoreGameConfig();
-                        applyShowAdsTime();
-                        applyShowAppOpenTime();
-                        applyTimeBetweenAds();
-                        applyProgressAdTime();
+                        // The apply methods read the active values, so they run once the fetched
+                        // values are activated.
+                        firebaseRemoteConfig.activate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                            @Override
+                            public void onComplete(@NonNull Task<Boolean> activated) {
+                                applyMoreGameConfig();
+                                applyShowAdsTime();
+                                applyShowAppOpenTime();
+                                applyTimeBetweenAds();
+                                applyProgressAdTime();
+                            }
+                        });
                     }
                 }
             });

@@ -60,12 +60,8 @@ public class MyRecordingActivity extends AppCompatActivity {
                 Collections.sort(this.recordings, new Comparator<DrumRecord>() {
                     @Override
                     public int compare(DrumRecord drumRecord, DrumRecord drumRecord2) {
-                        // Returning 1 when the first date is older or equal puts the later
-                        // lastModified first, so 2000 sorts before 1000.
-                        if (drumRecord.getDate() <= drumRecord2.getDate()) {
-                            return 1;
-                        }
-                        return -1;
+                        // The later lastModified comes first, so 2000 sorts before 1000.
+                        return Long.compare(drumRecord2.getDate(), drumRecord.getDate());
                     }
                 });
             }

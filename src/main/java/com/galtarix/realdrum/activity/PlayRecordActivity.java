@@ -222,6 +222,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
                 // Not an mp3 path: treated as a raw resource id
+                mediaPlayer.release();
                 mediaPlayer = MediaPlayer.create(this, Integer.parseInt(recordPath));
                 // create() returns an already prepared player that replaces the field, so it is
                 // started directly. The listeners set in setupPlayer are not attached to it.
@@ -361,8 +362,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
      */
     public void loadRecord(String fileName) {
         noteEvents = new ArrayList<>();
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileName))));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(new File(fileName))))) {
             while (true) {
                 String readLine = br.readLine();
                 if (readLine != null) {
@@ -384,7 +384,6 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     // tickInterval of 10 gives 5000. With no events, get(-1) throws
                     // IndexOutOfBoundsException, which is not caught here and reaches the caller.
                     totalDuration = noteEvents.get(noteEvents.size() - 1).getTime() * MainActivity.tickInterval;
-                    br.close();
                     return;
                 }
             }

@@ -51,8 +51,13 @@ public class SplashActivity extends AppCompatActivity {
      */
     public static boolean isRunning;
 
+    /**
+     * Holds the delayed start of the next screen, which onDestroy drops.
+     */
+    private final Handler handler = new Handler();
 
-    private void loadAppOpenAd() {
+
+    private static void loadAppOpenAd() {
         AppOpenAd.AppOpenAdLoadCallback loadCallback =
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
@@ -81,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onAdImpression() {
                                 super.onAdImpression();
-                                EventTracker.incrementNumberAppPen(SplashActivity.this);
+                                EventTracker.incrementNumberAppPen(EnableMultiDex.appContext);
                             }
 
                             @Override
@@ -100,7 +105,7 @@ public class SplashActivity extends AppCompatActivity {
                 };
         AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(
-                this, getString(R.string.INTER_APP_OPEN), request,
+                EnableMultiDex.appContext, EnableMultiDex.appContext.getString(R.string.INTER_APP_OPEN), request,
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_LANDSCAPE, loadCallback);
     }
 
@@ -153,7 +158,7 @@ public class SplashActivity extends AppCompatActivity {
      * shown.
      */
     private void scheduleMainScreen() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // decide main screen to start with (next to splash activity)
@@ -348,6 +353,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         isRunning = false;
     }
 

@@ -180,12 +180,13 @@ public class AppUtils {
      */
     public static ArrayList<RecordingFile> loadSongs(Context context) {
         ArrayList<RecordingFile> lst = new ArrayList<>();
+        Cursor musicCursor = null;
         try {
 
             String sortOrder;
             Uri allsongsuri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             sortOrder = MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC";
-            Cursor musicCursor = context.getContentResolver().query(allsongsuri, null, null, null, sortOrder);
+            musicCursor = context.getContentResolver().query(allsongsuri, null, null, null, sortOrder);
 
             int titleColumn, fileColumn, artistColumn, albumNameColumn, duration, albumIDColumn;
             titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
@@ -203,7 +204,7 @@ public class AppUtils {
             int counter=0;
             if (musicCursor != null && musicCursor.moveToFirst()) {
                 do {
-                    if (musicCursor.getString(fileColumn).toLowerCase().contains(".mp3")
+                    if (musicCursor.getString(fileColumn) != null && musicCursor.getString(fileColumn).toLowerCase().contains(".mp3")
 
                     ) {
                         if ((musicCursor.getLong(duration)) > 30000) {
@@ -242,6 +243,10 @@ public class AppUtils {
         } catch (Exception e) {
             AppUtils.logDebug(e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            if (musicCursor != null) {
+                musicCursor.close();
+            }
         }
         return lst;
     }
@@ -329,6 +334,7 @@ public class AppUtils {
                     player = MediaPlayer.create(context,
                             R.raw.click);
                 }
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             }
         } catch (Exception e) {
@@ -343,6 +349,7 @@ public class AppUtils {
         try {
             MediaPlayer player = MediaPlayer.create(context,
                     R.raw.success);
+            player.setOnCompletionListener(MediaPlayer::release);
             player.start();
 
         } catch (Exception e) {
@@ -400,8 +407,7 @@ public class AppUtils {
         Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, context.getString(stringId));
-        // The text is EMAIL_DEVELOPER followed directly by the package name.
-        String sAux = context.getString(R.string.EMAIL_DEVELOPER) + context.getPackageName();
+        String sAux = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
         i.putExtra(Intent.EXTRA_TEXT, " " + sAux);
         context.startActivity(Intent.createChooser(i, "Share Appp"));
     }

@@ -72,14 +72,17 @@ public class ChooseMusicActivityTest {
 
     @Test
     public void mp3TabListsLongMp3sSearchesTitleOrArtistAndPlaysPath() {
+        List<Cursor> cursors = new ArrayList<>();
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             public boolean onCreate() { return true; }
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
                 MatrixCursor c = new MatrixCursor(new String[]{TITLE, ARTIST, ALBUM, DATA, ALBUM_ID, DURATION});
+                c.addRow(new Object[]{"No path", "Zed", "A", null, 1, 60000});
                 c.addRow(new Object[]{"Alpha", "Zed", "A", "/m/a.mp3", 1, 60000});
                 c.addRow(new Object[]{"Short", "Zed", "A", "/m/s.mp3", 1, 30000});
                 c.addRow(new Object[]{"Wave", "Zed", "A", "/m/w.wav", 1, 60000});
                 c.addRow(new Object[]{"Beta", "Ann", "B", "/m/b.MP3", 2, 90000});
+                cursors.add(c);
                 return c;
             }
             public String getType(Uri u) { return null; }
@@ -96,6 +99,7 @@ public class ChooseMusicActivityTest {
         clickFirstRow();
         assertEquals("/m/a.mp3", lastBroadcast().getStringExtra("com.drum.play_mp3"));
         assertTrue(activity.isFinishing());
+        for (Cursor c : cursors) assertTrue(c.isClosed());
     }
 
     @Test

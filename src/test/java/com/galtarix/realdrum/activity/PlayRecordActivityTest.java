@@ -2,12 +2,14 @@ package com.galtarix.realdrum.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -94,6 +96,11 @@ public class PlayRecordActivityTest {
         assertTrue(played(R.raw.drum_snare));
         assertFalse(screen.mediaPlayer.isPlaying());
         assertEquals(0, screen.playedPosition);
+        // Play after the end starts a new track player and releases the old one.
+        MediaPlayer ended = screen.mediaPlayer;
+        screen.findViewById(R.id.imgStateDetail).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ended).getState());
+        assertTrue(screen.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -142,5 +149,11 @@ public class PlayRecordActivityTest {
         assertEquals(12, screen.noteEvents.get(1).getTime());
         assertEquals(13, screen.noteEvents.get(1).getSound());
         assertEquals(120, screen.totalDuration);
+        // A record with no hits throws to the caller, and its file is closed.
+        Files.write(file.toPath(), "music_recorder\n".getBytes());
+        File fds = new File("/proc/self/fd");
+        int open = fds.list().length;
+        assertThrows(IndexOutOfBoundsException.class, () -> screen.loadRecord(file.getPath()));
+        assertEquals(open, fds.list().length);
     }
 }

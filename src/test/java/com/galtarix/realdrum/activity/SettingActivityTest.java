@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.galtarix.realdrum.R;
 import com.galtarix.realdrum.activity.tutorial.TutorialActivity;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,11 +25,9 @@ public class SettingActivityTest {
 
     @Test
     public void switchesStoredClickSoundPlaysAndRowsOpenScreens() {
-        List<Object> played = new ArrayList<>();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            played.add(ds);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
+        List<ShadowMediaPlayer> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.lnColorApp).performClick();
         assertTrue(played.isEmpty());
@@ -52,5 +52,8 @@ public class SettingActivityTest {
             if (i == 9) assertEquals(1, next.getIntExtra("set", 0));
         }
         assertEquals(rows.length, played.size());
+        // Each click sound's player is released when the sound ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (ShadowMediaPlayer player : played) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }
