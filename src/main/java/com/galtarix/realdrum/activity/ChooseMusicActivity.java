@@ -22,14 +22,22 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.galtarix.realdrum.R;
 import com.galtarix.realdrum.adapter.SongAdapter;
 import com.galtarix.realdrum.controller.EventTracker;
 import com.galtarix.realdrum.model.RecordingFile;
 import com.galtarix.realdrum.util.AdHelper;
+import com.galtarix.realdrum.util.AppPreferences;
 import com.galtarix.realdrum.util.AppUtils;
+import com.unity3d.ads.UnityAds;
 
 import java.util.ArrayList;
 
@@ -220,7 +228,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
         try {
             rewardEarned = false;
             if (AppUtils.isNetworkConnected(this)) {
-                ChooseMusicActivity$AdLoadCallback callback = new ChooseMusicActivity$AdLoadCallback(this, song);
+                AdLoadCallback callback = new AdLoadCallback(this, song);
                 AdRequest request = new AdRequest.Builder().build();
                 RewardedAd.load(this, getString(R.string.VIDEO_G), request, callback);
                 try {
@@ -494,5 +502,122 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
         setupViews();
         reloadSongs();
         AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative), this, false);
+    }
+
+    /**
+     * Carries the activity and the chosen song through the async ad load, so the song can be played
+     * once it is unlocked.
+     */
+    static class AdLoadCallback extends RewardedAdLoadCallback {
+        final ChooseMusicActivity activity;
+        final RecordingFile song;
+
+        AdLoadCallback(ChooseMusicActivity activity, RecordingFile song) {
+            this.activity = activity;
+            this.song = song;
+        }
+
+        public void onAdLoaded(RewardedAd rewardedAd) {
+            super.onAdLoaded(rewardedAd);
+            try {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The content callback is attached before show() so that closing the ad is observed.
+            activity.rewardedAd = rewardedAd;
+            activity.rewardedAd.setFullScreenContentCallback(new UnlockAdCallback(this));
+            activity.rewardedAd.show(activity, new RewardEarnedListener(this));
+        }
+
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
+            super.onAdFailedToLoad(loadAdError);
+            try {
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                // Falls back to a Unity video when that SDK is initialized and the placement is ready.
+                // In that case the song plays at once and the video is counted.
+                if (UnityAds.isInitialized() && UnityAds.isReady(activity.getString(R.string.VIDEO_UNI))) {
+                    UnityAds.show(activity, activity.getString(R.string.VIDEO_UNI));
+                    activity.rewardEarned = true;
+                    activity.playSong(song);
+                    EventTracker.incrementNumberVideo(activity);
+                    EventTracker.logTapEvent(activity, "ChooseMusic", "showVideoUnlockUnity");
+                    return;
+                }
+                // Reached only when neither network has a video. The song stays locked.
+                Toast.makeText(activity, activity.getString(R.string.load_video_fail), 0).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Plays the song only if the reward arrived before the ad was closed. Closing early leaves
+     * rewardEarned false and nothing plays.
+     */
+    static class UnlockAdCallback extends FullScreenContentCallback {
+        final AdLoadCallback adLoadCallback;
+
+        UnlockAdCallback(AdLoadCallback adLoadCallback) {
+            this.adLoadCallback = adLoadCallback;
+        }
+
+        public void onAdDismissedFullScreenContent() {
+            AppUtils.logDebug("onAdDismissedFullScreenContent");
+            super.onAdDismissedFullScreenContent();
+            if (adLoadCallback.activity.rewardEarned) {
+                adLoadCallback.activity.playSong(adLoadCallback.song);
+            }
+            // Clears the ad cooldown flag set by the reward listener 2000 ms after the ad closes.
+            new Handler().postDelayed(new ClearFlagTask(), 2000);
+        }
+
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
+            AppUtils.logDebug("onAdFailedToShowFullScreenContent");
+            super.onAdFailedToShowFullScreenContent(adError);
+        }
+
+        public void onAdImpression() {
+            AppUtils.logDebug("onAdImpression");
+            super.onAdImpression();
+        }
+    }
+
+    static class RewardEarnedListener implements OnUserEarnedRewardListener {
+        final AdLoadCallback adLoadCallback;
+
+        RewardEarnedListener(AdLoadCallback adLoadCallback) {
+            this.adLoadCallback = adLoadCallback;
+        }
+
+        /**
+         * Sets rewardEarned so that the dismissal callback plays the song. The cooldown flag stays
+         * true until 2 s after the ad is closed.
+         */
+        public void onUserEarnedReward(RewardItem rewardItem) {
+            AppUtils.logDebug("onUserEarnedReward");
+            adLoadCallback.activity.rewardEarned = true;
+            EventTracker.incrementNumberVideo(adLoadCallback.activity);
+            EventTracker.logTapEvent(adLoadCallback.activity, "ChooseMusic", "showVideoUnlockAdmob");
+            AppPreferences.isSplashAdDue(adLoadCallback.activity);
+            MainActivity.adCooldownActive = true;
+        }
+    }
+
+    /**
+     * Only clears the cooldown flag.
+     */
+    static class ClearFlagTask implements Runnable {
+        public void run() {
+            try {
+                MainActivity.adCooldownActive = false;
+            } catch (Exception unused) {
+            }
+        }
     }
 }
