@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -248,7 +249,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                             // yet, so the wait is reported as a failure.
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
-                                Toast.makeText(ChooseMusicActivity.this, R.string.load_video_fail, 0).show();
+                                Toast.makeText(ChooseMusicActivity.this, R.string.load_video_fail, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -256,7 +257,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                     }
                 }, 12000);
             } else {
-                Toast.makeText(this, R.string.check_connect_internet, 0).show();
+                Toast.makeText(this, R.string.check_connect_internet, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -475,9 +476,13 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
         try {
             // Window flags are applied before setContentView. A failure here is logged and the
             // screen still loads.
-            getWindow().setFlags(1024, 1024);
-            getWindow().setFlags(512, 512);
-            getWindow().getDecorView().setSystemUiVisibility(4103);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -549,7 +554,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                     return;
                 }
                 // Reached only when neither network has a video. The song stays locked.
-                Toast.makeText(activity, activity.getString(R.string.load_video_fail), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.load_video_fail), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -75,7 +75,7 @@ public class LessonActivity extends AppCompatActivity implements LessonAdapter.L
     private void showRewardAd(final LessonModel lesson) {
         rewardEarned = false;
         if (!AppUtils.isNetworkConnected(this)) {
-            Toast.makeText(this, R.string.check_connect_internet, 0).show();
+            Toast.makeText(this, R.string.check_connect_internet, Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog = new ProgressDialog(this);
@@ -118,7 +118,7 @@ public class LessonActivity extends AppCompatActivity implements LessonAdapter.L
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 loadingDialog.dismiss();
-                Toast.makeText(LessonActivity.this, R.string.load_video_fail, 0).show();
+                Toast.makeText(LessonActivity.this, R.string.load_video_fail, Toast.LENGTH_SHORT).show();
             }
         });
     }

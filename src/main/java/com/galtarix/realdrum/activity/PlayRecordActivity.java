@@ -166,9 +166,8 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
             fileSourceView.setText(record.getPath());
             fileSizeView.setText(record.getSize());
             songSeekBar.setProgress(0);
-            // The seek bar progress is set in ticks, so this max equals the tick count only when
-            // tickInterval is 10, e.g. 5000 ms gives a max of 500.
-            songSeekBar.setMax((int) (totalDuration / 10));
+            // The seek bar progress is set in ticks, e.g. 5000 ms gives a max of 500.
+            songSeekBar.setMax((int) (totalDuration / MainActivity.tickInterval));
             return;
         }
         // A record whose file is missing closes the screen instead of showing empty details.
@@ -505,8 +504,12 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         try {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            getWindow().setFlags(512, 512);
-            getWindow().getDecorView().setSystemUiVisibility(4103);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -145,7 +146,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // For this item id the back handling runs, and the event is still passed on to the
         // superclass afterwards.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -219,9 +220,13 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_theme);
         // Failures in window setup are only printed, so the screen still opens.
         try {
-            getWindow().setFlags(1024, 1024);
-            getWindow().setFlags(512, 512);
-            getWindow().getDecorView().setSystemUiVisibility(4103);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_LOW_PROFILE
+                            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_FULLSCREEN
+                            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } catch (Exception e10) {
             e10.printStackTrace();
         }

@@ -66,7 +66,7 @@ public class ReceiverNoti extends com.google.firebase.messaging.FirebaseMessagin
 			notificationBuilder.setTicker(title);
 			notificationBuilder.setContentText(body);
 			notificationBuilder.setContentIntent(pendingIntent);
-			notificationBuilder.setDefaults(1);
+			notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
 			notificationBuilder.setVibrate(new long[]{0, 1000, 500, 1000});
 			//create the notification
 			notificationManager.notify(0, notificationBuilder.build());

@@ -55,9 +55,9 @@ public class AppUtils {
      */
     public static void showToast(Context context2, String str, boolean z) {
         if (z) {
-            Toast.makeText(context2, str, 0).show();
+            Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context2, str, 1).show();
+            Toast.makeText(context2, str, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -286,7 +286,7 @@ public class AppUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isTablet(Context context) {
@@ -381,7 +381,7 @@ public class AppUtils {
      * show; it needs API 21.
      */
     public static void setStatusBarTheme(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -393,7 +393,7 @@ public class AppUtils {
      * color is a colour resource id, not an ARGB value.
      */
     public static void setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

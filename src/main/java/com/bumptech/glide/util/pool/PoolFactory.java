@@ -75,8 +75,7 @@ public final class PoolFactory {
       if(acquired == null) {
         acquired = this.factory.create();
         instance = acquired;
-        // Level 2 is Log.VERBOSE.
-        if(Log.isLoggable("FactoryPools", 2)) {
+        if(Log.isLoggable("FactoryPools", Log.VERBOSE)) {
           Log.v("FactoryPools", "Created new " + acquired.getClass());
           instance = acquired;
         }
