@@ -117,7 +117,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
             for (int i = 0; i < names.length; i++) {
                 RecordingFile file = new RecordingFile();
                 file.setTitle(names[i]);
-                file.setFileName("");
+                file.setArtist("");
                 setLoopResource(file, i);
                 if (i >= 3) {
                     file.setSelected(true);
@@ -169,9 +169,9 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                         songsActivity.songs = AppUtils.loadSongs(songsActivity);
                         if (songs != null && songs.size() > 0) {
                             // Walks backwards so that removing an item does not shift indices not
-                            // yet visited. MP3s match on title or file name.
+                            // yet visited. MP3s match on title or artist.
                             for (i4 = songs.size() - 1; i4 >= 0; i4--) {
-                                if (!songs.get(i4).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase()) && !songs.get(i4).getFileName().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                                if (!songs.get(i4).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase()) && !songs.get(i4).getArtist().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
                                     songs.remove(i4);
                                 }
                             }
@@ -190,7 +190,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                         // screen.
                         if (songs != null && songs.size() > 0) {
                             for (i5 = songs.size() - 1; i5 >= 0; i5--) {
-                                // Loops match on title only, because their file name is always
+                                // Loops match on title only, because their artist is always
                                 // empty.
                                 if (!songs.get(i5).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
                                     songs.remove(i5);
@@ -288,109 +288,109 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
      */
     private void setLoopResource(RecordingFile song, int index) {
         if (index == 0) {
-            song.setSize(R.raw.loop_1r);
+            song.setRawResource(R.raw.loop_1r);
         } else if (index == 1) {
-            song.setSize(R.raw.loop_2r);
+            song.setRawResource(R.raw.loop_2r);
         } else if (index == 2) {
-            song.setSize(R.raw.loop_3r);
+            song.setRawResource(R.raw.loop_3r);
         } else if (index == 3) {
-            song.setSize(R.raw.loop_4r);
+            song.setRawResource(R.raw.loop_4r);
         } else if (index == 4) {
-            song.setSize(R.raw.loop_5r);
+            song.setRawResource(R.raw.loop_5r);
         } else if (index == 5) {
-            song.setSize(R.raw.loop_6r);
+            song.setRawResource(R.raw.loop_6r);
         } else if (index == 6) {
-            song.setSize(R.raw.loop_7r);
+            song.setRawResource(R.raw.loop_7r);
         } else if (index == 7) {
-            song.setSize(R.raw.loop_8r);
+            song.setRawResource(R.raw.loop_8r);
         } else if (index == 8) {
-            song.setSize(R.raw.loop_9r);
+            song.setRawResource(R.raw.loop_9r);
         } else if (index == 9) {
-            song.setSize(R.raw.loop_10r);
+            song.setRawResource(R.raw.loop_10r);
         } else if (index == 10) {
-            song.setSize(R.raw.loop_11r);
+            song.setRawResource(R.raw.loop_11r);
         } else if (index == 11) {
-            song.setSize(R.raw.loop_12r);
+            song.setRawResource(R.raw.loop_12r);
         } else if (index == 12) {
-            song.setSize(R.raw.loop_1m);
+            song.setRawResource(R.raw.loop_1m);
         } else if (index == 13) {
-            song.setSize(R.raw.loop_2m);
+            song.setRawResource(R.raw.loop_2m);
         } else if (index == 14) {
-            song.setSize(R.raw.loop_3m);
+            song.setRawResource(R.raw.loop_3m);
         } else if (index == 15) {
-            song.setSize(R.raw.loop_4m);
+            song.setRawResource(R.raw.loop_4m);
         } else if (index == 16) {
-            song.setSize(R.raw.loop_5m);
+            song.setRawResource(R.raw.loop_5m);
         } else if (index == 17) {
-            song.setSize(R.raw.loop_6m);
+            song.setRawResource(R.raw.loop_6m);
         } else if (index == 18) {
-            song.setSize(R.raw.loop_7m);
+            song.setRawResource(R.raw.loop_7m);
         } else if (index == 19) {
-            song.setSize(R.raw.loop_8m);
+            song.setRawResource(R.raw.loop_8m);
         } else if (index == 20) {
-            song.setSize(R.raw.loop_9m);
+            song.setRawResource(R.raw.loop_9m);
         } else if (index == 21) {
-            song.setSize(R.raw.loop_10m);
+            song.setRawResource(R.raw.loop_10m);
         } else if (index == 22) {
-            song.setSize(R.raw.loop_11m);
+            song.setRawResource(R.raw.loop_11m);
         } else if (index == 23) {
-            song.setSize(R.raw.loop_12m);
+            song.setRawResource(R.raw.loop_12m);
         } else if (index == 24) {
-            song.setSize(R.raw.loop_1bj);
+            song.setRawResource(R.raw.loop_1bj);
         } else if (index == 25) {
-            song.setSize(R.raw.loop_2bj);
+            song.setRawResource(R.raw.loop_2bj);
         } else if (index == 26) {
-            song.setSize(R.raw.loop_3bj);
+            song.setRawResource(R.raw.loop_3bj);
         } else if (index == 27) {
-            song.setSize(R.raw.loop_4bj);
+            song.setRawResource(R.raw.loop_4bj);
         } else if (index == 28) {
-            song.setSize(R.raw.loop_5bj);
+            song.setRawResource(R.raw.loop_5bj);
         } else if (index == 29) {
-            song.setSize(R.raw.loop_6bj);
+            song.setRawResource(R.raw.loop_6bj);
         } else if (index == 30) {
-            song.setSize(R.raw.loop_7bj);
+            song.setRawResource(R.raw.loop_7bj);
         } else if (index == 31) {
-            song.setSize(R.raw.loop_8bj);
+            song.setRawResource(R.raw.loop_8bj);
         } else if (index == 32) {
-            song.setSize(R.raw.loop_1dub);
+            song.setRawResource(R.raw.loop_1dub);
         } else if (index == 33) {
-            song.setSize(R.raw.loop_2dub);
+            song.setRawResource(R.raw.loop_2dub);
         } else if (index == 34) {
-            song.setSize(R.raw.loop_3dub);
+            song.setRawResource(R.raw.loop_3dub);
         } else if (index == 35) {
-            song.setSize(R.raw.loop_4dub);
+            song.setRawResource(R.raw.loop_4dub);
         } else if (index == 36) {
-            song.setSize(R.raw.loop_5dub);
+            song.setRawResource(R.raw.loop_5dub);
         } else if (index == 37) {
-            song.setSize(R.raw.loop_6dub);
+            song.setRawResource(R.raw.loop_6dub);
         } else if (index == 38) {
-            song.setSize(R.raw.loop_7dub);
+            song.setRawResource(R.raw.loop_7dub);
         } else if (index == 39) {
-            song.setSize(R.raw.loop_8dub);
+            song.setRawResource(R.raw.loop_8dub);
         } else if (index == 40) {
-            song.setSize(R.raw.loop_pop_01);
+            song.setRawResource(R.raw.loop_pop_01);
         } else if (index == 41) {
-            song.setSize(R.raw.loop_pop_02);
+            song.setRawResource(R.raw.loop_pop_02);
         } else if (index == 42) {
-            song.setSize(R.raw.loop_pop_03);
+            song.setRawResource(R.raw.loop_pop_03);
         } else {
-            song.setSize(R.raw.loop_1r);
+            song.setRawResource(R.raw.loop_1r);
         }
     }
 
 
     /**
      * Hands the choice to a receiver of the "com.drum.play_mp3" action and closes this screen. MP3
-     * mode sends the folder path under the play_mp3 extra. Loop mode sends getSize() under
+     * mode sends the file path under the play_mp3 extra. Loop mode sends getRawResource() under
      * play_songdefault.
      */
     void playSong(RecordingFile song) {
         EventTracker.logTapEvent(this, "ChooseMusic", "item");
         Intent intent = new Intent("com.drum.play_mp3");
         if (useMp3) {
-            intent.putExtra("com.drum.play_mp3", song.getFolderPath());
+            intent.putExtra("com.drum.play_mp3", song.getPath());
         } else {
-            intent.putExtra("com.drum.play_songdefault", song.getSize());
+            intent.putExtra("com.drum.play_songdefault", song.getRawResource());
         }
         sendBroadcast(intent);
         finish();

@@ -68,7 +68,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         final RecordingFile song = songs.get(position);
         try {
             songViewHolder.titleText.setText(song.getTitle());
-            songViewHolder.artistText.setText(song.getFileName());
+            songViewHolder.artistText.setText(song.getArtist());
             // Premium songs show a crown until everything is unlocked. The click handler repeats
             // this check when the row is tapped.
             if (song.isSelected() && !AppPreferences.isVibrationEnabled(activity)) {
@@ -82,8 +82,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                 songViewHolder.loopIcon.setVisibility(View.GONE);
                 // An avatar is loaded only when present. Otherwise the generic music icon is
                 // shown.
-                if (song.getFilePath() != null) {
-                    com.bumptech.glide.Glide.with(activity).load(song.getFilePath()).apply(RequestOptions.placeholderOf(R.drawable.ic_music).error(R.drawable.ic_music)).into(songViewHolder.avatarIcon);
+                if (song.getAvatar() != null) {
+                    com.bumptech.glide.Glide.with(activity).load(song.getAvatar()).apply(RequestOptions.placeholderOf(R.drawable.ic_music).error(R.drawable.ic_music)).into(songViewHolder.avatarIcon);
                 } else {
                     songViewHolder.avatarIcon.setImageResource(R.drawable.ic_music);
                 }
@@ -126,9 +126,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
                         Intent intent = new Intent("com.drum.play_mp3");
 
                         if (localMode) {
-                            intent.putExtra("com.drum.play_mp3", song.getFolderPath());
+                            intent.putExtra("com.drum.play_mp3", song.getPath());
                         } else {
-                            intent.putExtra("com.drum.play_songdefault", song.getSize());
+                            intent.putExtra("com.drum.play_songdefault", song.getRawResource());
                         }
                         activity.sendBroadcast(intent);
                         // The list closes right after broadcasting, leaving playback to the

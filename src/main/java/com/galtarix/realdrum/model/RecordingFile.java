@@ -3,32 +3,32 @@ package com.galtarix.realdrum.model;
 import java.io.Serializable;
 
 /**
- * A Serializable file entry. selected starts false, and size is an int, so it cannot exceed
- * Integer.MAX_VALUE.
+ * A Serializable song entry: a device MP3 (artist, album-art avatar URI and file path) or a
+ * bundled loop (rawResource). selected starts false.
  */
 public class RecordingFile implements Serializable {
-    private String filePath;
-    private String fileName;
+    private String avatar;
+    private String artist;
     private String title;
-    private String folderPath;
-    private int size;
+    private String path;
+    private int rawResource;
     private boolean selected = false;
 
 
-    public String getFilePath() {
-        return filePath;
+    public String getAvatar() {
+        return avatar;
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getArtist() {
+        return artist;
     }
 
-    public String getFolderPath() {
-        return folderPath;
+    public String getPath() {
+        return path;
     }
 
-    public int getSize() {
-        return size;
+    public int getRawResource() {
+        return rawResource;
     }
 
     public String getTitle() {
@@ -39,31 +39,31 @@ public class RecordingFile implements Serializable {
         return selected;
     }
 
-    public void setFilePath(String filePath) {
-		this.filePath = filePath;
+    public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
 
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
 
-    public void setFolderPath(String folderPath) {
-        this.folderPath = folderPath;
+    public void setPath(String path) {
+        this.path = path;
     }
 
-    public void setSize(int size) {
-        this.size = size;
+    public void setRawResource(int rawResource) {
+        this.rawResource = rawResource;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-	public void setPlaceholder(String audioDUrl) {}
+	public void setPlaceholder(String albumName) {}
 
 
 }

@@ -222,14 +222,12 @@ public class AppUtils {
 
                             RecordingFile recordingFile = new RecordingFile();
 
-                            // Setters take these fields as shown: artist into setFileName, album
-                            // into setPlaceholder, path into setFolderPath, album-art URI into
-                            // setFilePath.
+                            // setPlaceholder keeps nothing of the album name.
                             recordingFile.setTitle(title);
-                            recordingFile.setFileName(artis);
+                            recordingFile.setArtist(artis);
                             recordingFile.setPlaceholder(albumName);
-                            recordingFile.setFolderPath(path);
-                            recordingFile.setFilePath(albumUri);
+                            recordingFile.setPath(path);
+                            recordingFile.setAvatar(albumUri);
                             // counter counts kept rows only, so the first three kept tracks stay
                             // unselected.
                             if (counter>2) recordingFile.setSelected(true);
