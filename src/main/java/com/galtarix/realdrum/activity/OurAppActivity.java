@@ -75,8 +75,8 @@ public class OurAppActivity extends AppCompatActivity {
                     application.setTitle(jSONObject.getString("name"));
                     application.setIconUrl(jSONObject.getString("pathImage"));
                     application.setPackageName(jSONObject.getString("packageName"));
-                    application.setDescription(jSONObject.getString("stateInstall"));
-                    application.setInstalled(jSONObject.getBoolean("isLive"));
+                    application.setStateInstall(jSONObject.getString("stateInstall"));
+                    application.setLive(jSONObject.getBoolean("isLive"));
                     apps.add(application);
                 }
                 // An empty array "[]" parses without error and lands here, showing the no-data

@@ -1,15 +1,15 @@
 package com.galtarix.realdrum.adapter;
 
 /**
- * Plain data for one listed app. Strings stay null and installed stays false until the setters
+ * Plain data for one listed app. Strings stay null and live stays false until the setters
  * run.
  */
 public class OurApp {
     private String title;
     private String packageName;
     private String iconUrl;
-    private String description;
-    private boolean installed;
+    private String stateInstall;
+    private boolean live;
     public OurApp() {
     }
 
@@ -28,19 +28,19 @@ public class OurApp {
         return iconUrl;
     }
 
-    public String getDescription() {
-        return description;
+    public String getStateInstall() {
+        return stateInstall;
     }
 
     /**
      * This is the value that decides the dialog's positive-button action in OurAppsAdapter.
      */
-    public boolean isInstalled() {
-        return installed;
+    public boolean isLive() {
+        return live;
     }
 
-    public void setInstalled(boolean installed) {
-        this.installed = installed;
+    public void setLive(boolean live) {
+        this.live = live;
     }
 
     public void setTitle(String title) {
@@ -55,7 +55,7 @@ public class OurApp {
         this.iconUrl = iconUrl;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setStateInstall(String stateInstall) {
+        this.stateInstall = stateInstall;
     }
 }

@@ -42,7 +42,7 @@ public class OurAppsAdapter extends RecyclerView.Adapter<OurAppsAdapter.OurAppVi
         final OurApp ourApp = apps.get(i);
         try {
             ourAppViewHolder.titleText.setText(ourApp.getTitle());
-            ourAppViewHolder.installText.setText(ourApp.getDescription());
+            ourAppViewHolder.installText.setText(ourApp.getStateInstall());
             // The label tint is resolved from the current theme on every bind, so a theme change
             // shows on the next rebind.
             ourAppViewHolder.installText.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, AppUtils.getThemeColorRes(activity))));
@@ -75,10 +75,10 @@ public class OurAppsAdapter extends RecyclerView.Adapter<OurAppsAdapter.OurAppVi
                     builder.setPositiveButton(R.string.app_accept, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if(ourApp.isInstalled()){
+                            if(ourApp.isLive()){
                                 AppUtils.openStoreListing(activity,ourApp.getPackageName());
                             } else {
-                                Toast.makeText(activity,ourApp.getDescription(),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity,ourApp.getStateInstall(),Toast.LENGTH_SHORT).show();
                             }
                             // The dialog is dismissed after either branch.
                             dialog.dismiss();
