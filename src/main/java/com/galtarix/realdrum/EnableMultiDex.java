@@ -49,10 +49,10 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
             FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.getInstance().getRemoteConfig();
             String response = remoteConfig.getString("config_moregame");
             if (response.equals("false")) {
-                AppPreferences.setStringFlag(EnableMultiDex.this, "false");
+                AppPreferences.setOurAppsJson(EnableMultiDex.this, "false");
 
             } else {
-                AppPreferences.setStringFlag(EnableMultiDex.this, response);
+                AppPreferences.setOurAppsJson(EnableMultiDex.this, response);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
             // stays.
             long configTimeBetweenAd = remoteConfig.getLong("config_time_between_ad");
 
-            AppPreferences.setSplashInterval(EnableMultiDex.this, (int) configTimeBetweenAd);
+            AppPreferences.setFullScreenAdInterval(EnableMultiDex.this, (int) configTimeBetweenAd);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
         try {
             FirebaseRemoteConfig remoteConfig = RemoteConfigHolder.getInstance().getRemoteConfig();
             long configTimeShowAppOpen = remoteConfig.getLong("config_time_show_app_open");
-            AppPreferences.setBannerInterval(EnableMultiDex.this, (int) configTimeShowAppOpen);
+            AppPreferences.setAppOpenInterval(EnableMultiDex.this, (int) configTimeShowAppOpen);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,8 +137,8 @@ public class EnableMultiDex extends MultiDexApplication implements LifecycleEven
             // Every check must pass: no splash, ad, dialog or external activity in front, at least
             // two splash opens, and both interval checks due.
             if (!SplashActivity.isRunning&&!MainActivity.isAdShowing&&!MainActivity.isDialogShowing&&
-                    !MainActivity.isExternalActivityOpen&&AppPreferences.getSplashOpenCount(appContext) >= 2 && AppPreferences.isBannerDue(appContext)
-                    && AppPreferences.isSplashAdDue(appContext)) {
+                    !MainActivity.isExternalActivityOpen&&AppPreferences.getSplashOpenCount(appContext) >= 2 && AppPreferences.isAppOpenDue(appContext)
+                    && AppPreferences.isFullScreenAdDue(appContext)) {
                 // Until an activity has resumed there is no host, so the ad is skipped.
                 if (SplashActivity.appOpenAd != null && resumedActivity != null) {
                     try {

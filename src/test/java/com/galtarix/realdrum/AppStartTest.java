@@ -37,17 +37,17 @@ public class AppStartTest {
     /** Job 1: the messaging failure (no FirebaseApp) is caught and the config defaults are stored. */
     @Test
     public void onCreateAppliesRemoteConfig() {
-        AppPreferences.setStringFlag(app, "[]");
-        AppPreferences.setSplashInterval(app, 1);
+        AppPreferences.setOurAppsJson(app, "[]");
+        AppPreferences.setFullScreenAdInterval(app, 1);
         AppPreferences.setInterstitialInterval(app, 2);
-        AppPreferences.setBannerInterval(app, 3);
+        AppPreferences.setAppOpenInterval(app, 3);
         EnableMultiDex.progressDelayMs = 0;
         app.onCreate();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("false", AppPreferences.getStringFlag(app));
-        assertEquals(10, AppPreferences.getSplashInterval(app));
+        assertEquals("false", AppPreferences.getOurAppsJson(app));
+        assertEquals(10, AppPreferences.getFullScreenAdInterval(app));
         assertEquals(10, AppPreferences.getInterstitialInterval(app));
-        assertEquals(15, AppPreferences.getBannerInterval(app));
+        assertEquals(15, AppPreferences.getAppOpenInterval(app));
         assertEquals(1500, EnableMultiDex.progressDelayMs);
     }
 

@@ -609,7 +609,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
             adLoadCallback.activity.rewardEarned = true;
             EventTracker.incrementNumberVideo(adLoadCallback.activity);
             EventTracker.logTapEvent(adLoadCallback.activity, "ChooseMusic", "showVideoUnlockAdmob");
-            AppPreferences.isSplashAdDue(adLoadCallback.activity);
+            AppPreferences.isFullScreenAdDue(adLoadCallback.activity);
             MainActivity.adCooldownActive = true;
         }
     }

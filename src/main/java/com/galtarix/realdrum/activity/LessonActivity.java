@@ -109,7 +109,7 @@ public class LessonActivity extends AppCompatActivity implements LessonAdapter.L
                         AppPreferences.unlockLesson(LessonActivity.this, String.valueOf(lesson.getId()));
                         EventTracker.incrementNumberVideo(LessonActivity.this);
                         EventTracker.logTapEvent(LessonActivity.this, "Lession", "showVideoUnlockAdmob");
-                        AppPreferences.isSplashAdDue(LessonActivity.this);
+                        AppPreferences.isFullScreenAdDue(LessonActivity.this);
                         MainActivity.adCooldownActive = true;
                     }
                 });

@@ -375,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static void showInterstitialOrFinish(Activity activity, boolean finish) {
         try {
             if (interstitialAd != null && !adCooldownActive && !interstitialShowing
-                    && AppPreferences.isInterstitialDue(activity) && AppPreferences.isSplashAdDue(activity)) {
+                    && AppPreferences.isInterstitialDue(activity) && AppPreferences.isFullScreenAdDue(activity)) {
                 InterstitialAd ad = interstitialAd;
                 interstitialAd = null;
                 ad.show(activity);

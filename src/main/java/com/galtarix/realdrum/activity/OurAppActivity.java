@@ -54,7 +54,7 @@ public class OurAppActivity extends AppCompatActivity {
         this.moreGameList.setLayoutManager(gridLayoutManager);
         this.moreGameList.setNestedScrollingEnabled(false);
         // The stored string "false" means there is no list, so only the no-data view shows.
-        if (AppPreferences.getStringFlag(this).equals("false")) {
+        if (AppPreferences.getOurAppsJson(this).equals("false")) {
             this.noDataLayout.setVisibility(View.VISIBLE);
             this.moreGameLayout.setVisibility(View.GONE);
 
@@ -65,7 +65,7 @@ public class OurAppActivity extends AppCompatActivity {
                 // Each entry needs name, pathImage, packageName, stateInstall and a boolean
                 // isLive. Bad JSON or a missing key jumps to the catch. No adapter is set then,
                 // and the no-data view stays hidden.
-                jSONArray = new JSONArray(AppPreferences.getStringFlag(this));
+                jSONArray = new JSONArray(AppPreferences.getOurAppsJson(this));
 
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);

@@ -186,10 +186,10 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The interstitial takes priority, and the app-open ad is tried only when the
                 // interstitial is missing or its time gate fails. Both also require
-                // isSplashAdDue.
-                if (interstitialAd != null && AppPreferences.isInterstitialDue(EnableMultiDex.appContext) && AppPreferences.isSplashAdDue(EnableMultiDex.appContext)) {
+                // isFullScreenAdDue.
+                if (interstitialAd != null && AppPreferences.isInterstitialDue(EnableMultiDex.appContext) && AppPreferences.isFullScreenAdDue(EnableMultiDex.appContext)) {
                     interstitialAd.show(SplashActivity.this);
-                } else if (appOpenAd != null && AppPreferences.isBannerDue(EnableMultiDex.appContext) && AppPreferences.isSplashAdDue(EnableMultiDex.appContext)) {
+                } else if (appOpenAd != null && AppPreferences.isAppOpenDue(EnableMultiDex.appContext) && AppPreferences.isFullScreenAdDue(EnableMultiDex.appContext)) {
                     appOpenAd.show(SplashActivity.this);
                 }
             }

@@ -72,7 +72,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
      * again.
      */
     private void selectTheme(int type) {
-        AppPreferences.setThemeColor(this, type);
+        AppPreferences.setThemeIndex(this, type);
         resetColorFilters();
         switch (type) {
             case 1:
@@ -249,7 +249,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         // setClickListeners both use the swatch fields.
         initViews();
         setClickListeners();
-        selectTheme(AppPreferences.getThemeColor(this));
+        selectTheme(AppPreferences.getThemeIndex(this));
         AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative), this, true);
 
 

@@ -96,10 +96,10 @@ public class AppPreferences {
     }
 
     /**
-     * Wall-clock milliseconds; a stored zero means never, which isSplashAdDue treats as due at
+     * Wall-clock milliseconds; a stored zero means never, which isFullScreenAdDue treats as due at
      * once.
      */
-    public static void saveSplashTime(Context context) {
+    public static void saveFullScreenAdTime(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
         editor.putLong("siujgdfgfd", System.currentTimeMillis());
         editor.apply();
@@ -111,7 +111,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public static void saveBannerTime(Context context) {
+    public static void saveAppOpenTime(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
         editor.putLong("gdfhhgdfgdfgfgfdfgjgjg", System.currentTimeMillis());
         editor.apply();
@@ -145,13 +145,13 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public static void setThemeColor(Context context, int color) {
+    public static void setThemeIndex(Context context, int index) {
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
-        editor.putInt("theme_color", color);
+        editor.putInt("theme_color", index);
         editor.apply();
     }
 
-    public static void setSplashInterval(Context context, int interval) {
+    public static void setFullScreenAdInterval(Context context, int interval) {
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
         editor.putInt("hfghdfghfghrtdbsd", interval);
         editor.apply();
@@ -163,7 +163,7 @@ public class AppPreferences {
         editor.apply();
     }
 
-    public static void setBannerInterval(Context context, int interval) {
+    public static void setAppOpenInterval(Context context, int interval) {
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
         editor.putInt("gdfhhfdfgjgjg", interval);
         editor.apply();
@@ -214,14 +214,14 @@ public class AppPreferences {
     /**
      * Default 2, which getThemeColorRes maps to color_theme_2.
      */
-    public static int getThemeColor(Context context) {
+    public static int getThemeIndex(Context context) {
         return context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getInt("theme_color",2);
     }
 
     /**
      * Seconds; the due check multiplies by 1000.
      */
-    public static int getSplashInterval(Context context) {
+    public static int getFullScreenAdInterval(Context context) {
         return context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getInt("hfghdfghfghrtdbsd", 10);
     }
 
@@ -230,9 +230,9 @@ public class AppPreferences {
     }
 
     /**
-     * Default 15 seconds, against 10 for splash and interstitial.
+     * Default 15 seconds, against 10 for full-screen ads and interstitials.
      */
-    public static int getBannerInterval(Context context) {
+    public static int getAppOpenInterval(Context context) {
         return context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getInt("gdfhhfdfgjgjg", 15);
     }
 
@@ -269,18 +269,18 @@ public class AppPreferences {
      * call returns false. Math.abs makes a clock set backwards count as elapsed too. Example: with
      * 10 s and a last time 12 s ago, it returns true and resets.
      */
-    public static boolean isSplashAdDue(Context context) {
+    public static boolean isFullScreenAdDue(Context context) {
         long lastTime = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getLong("siujgdfgfd", 0);
-        boolean due = lastTime == 0 || Math.abs(System.currentTimeMillis() - lastTime) >= getSplashInterval(context) * 1000;
+        boolean due = lastTime == 0 || Math.abs(System.currentTimeMillis() - lastTime) >= getFullScreenAdInterval(context) * 1000;
 
         if (due) {
-            saveSplashTime(context);
+            saveFullScreenAdTime(context);
         }
         return due;
     }
 
     /**
-     * Same consume-on-true rule as isSplashAdDue, with its own timestamp key and a 10 s default
+     * Same consume-on-true rule as isFullScreenAdDue, with its own timestamp key and a 10 s default
      * interval.
      */
     public static boolean isInterstitialDue(Context context) {
@@ -295,12 +295,12 @@ public class AppPreferences {
     /**
      * Same rule again, with a 15 s default interval.
      */
-    public static boolean isBannerDue(Context context) {
+    public static boolean isAppOpenDue(Context context) {
         long lastTime = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getLong("gdfhhgdfgdfgfgfdfgjgjg", 0);
-        boolean due = lastTime == 0 || Math.abs(System.currentTimeMillis() - lastTime) >= getBannerInterval(context) * 1000;
+        boolean due = lastTime == 0 || Math.abs(System.currentTimeMillis() - lastTime) >= getAppOpenInterval(context) * 1000;
 
         if (due) {
-            saveBannerTime(context);
+            saveAppOpenTime(context);
         }
         return due;
     }
@@ -328,15 +328,15 @@ public class AppPreferences {
         editor.putInt("card_drum", id);
         return editor.commit();
     }
-    public static void setStringFlag(Context context,String s){
+    public static void setOurAppsJson(Context context,String json){
         SharedPreferences.Editor editor = context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).edit();
-        editor.putString("aaxxx", s);
+        editor.putString("aaxxx", json);
         editor.apply();
     }
     /**
      * Default is the text "false", not a boolean value.
      */
-    public static String getStringFlag(Context context){
+    public static String getOurAppsJson(Context context){
         return context.getSharedPreferences("dfgdfgdfgdfg", Context.MODE_PRIVATE).getString("aaxxx", "false");
     }
 }

@@ -146,16 +146,16 @@ public class AppUtils {
      * Stored values 1 to 7 map to the matching colour; any other value yields color_theme_8.
      */
     public static int getThemeColorRes(Context context) {
-        if (AppPreferences.getThemeColor(context) == 1) return R.color.color_theme_1;
-        else if (AppPreferences.getThemeColor(context) == 2)
+        if (AppPreferences.getThemeIndex(context) == 1) return R.color.color_theme_1;
+        else if (AppPreferences.getThemeIndex(context) == 2)
             return R.color.color_theme_2;
-        else if (AppPreferences.getThemeColor(context) == 3)
+        else if (AppPreferences.getThemeIndex(context) == 3)
             return R.color.color_theme_3;
 
-        else if (AppPreferences.getThemeColor(context) == 4) return R.color.color_theme_4;
-        else if (AppPreferences.getThemeColor(context) == 5) return R.color.color_theme_5;
-        else if (AppPreferences.getThemeColor(context) == 6) return R.color.color_theme_6;
-        else if (AppPreferences.getThemeColor(context) == 7) return R.color.color_theme_7;
+        else if (AppPreferences.getThemeIndex(context) == 4) return R.color.color_theme_4;
+        else if (AppPreferences.getThemeIndex(context) == 5) return R.color.color_theme_5;
+        else if (AppPreferences.getThemeIndex(context) == 6) return R.color.color_theme_6;
+        else if (AppPreferences.getThemeIndex(context) == 7) return R.color.color_theme_7;
         else return R.color.color_theme_8;
     }
 

@@ -28,7 +28,7 @@ public class OurAppActivityTest {
             + "{name:'Soon',pathImage:'',packageName:'a.soon',stateInstall:'Coming soon',isLive:false}]";
 
     private OurAppActivity open(String json) {
-        AppPreferences.setStringFlag(RuntimeEnvironment.getApplication(), json);
+        AppPreferences.setOurAppsJson(RuntimeEnvironment.getApplication(), json);
         return Robolectric.buildActivity(OurAppActivity.class).setup().get();
     }
 

@@ -26,14 +26,14 @@ public class ThemeActivityTest {
     public void colourStoredAndPreviewedSevenAndEightOnlyWhenPaid() {
         ThemeActivity theme = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         theme.colorOption3.performClick();
-        assertEquals(3, AppPreferences.getThemeColor(theme));
+        assertEquals(3, AppPreferences.getThemeIndex(theme));
         assertEquals(ContextCompat.getColor(theme, R.color.color_theme_3), preview(theme));
         theme.colorOption8.performClick();
         assertEquals(VipActivity.class.getName(), shadowOf(theme).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(3, AppPreferences.getThemeColor(theme));
+        assertEquals(3, AppPreferences.getThemeIndex(theme));
         AppPreferences.setVibrationEnabled(theme, true);
         theme.colorOption7.performClick();
-        assertEquals(7, AppPreferences.getThemeColor(theme));
+        assertEquals(7, AppPreferences.getThemeIndex(theme));
         assertEquals(ContextCompat.getColor(theme, R.color.color_theme_7), preview(theme));
     }
 }

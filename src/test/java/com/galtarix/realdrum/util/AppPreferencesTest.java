@@ -22,25 +22,25 @@ public class AppPreferencesTest {
     /** Each gate is due at first, consumed by a true answer, and due again after its own interval (s). */
     @Test
     public void dueGatesConsumeTheirSlot() {
-        assertTrue(AppPreferences.isSplashAdDue(app));
+        assertTrue(AppPreferences.isFullScreenAdDue(app));
         assertTrue(AppPreferences.isInterstitialDue(app));
-        assertTrue(AppPreferences.isBannerDue(app));
-        assertFalse(AppPreferences.isSplashAdDue(app));
+        assertTrue(AppPreferences.isAppOpenDue(app));
+        assertFalse(AppPreferences.isFullScreenAdDue(app));
         assertFalse(AppPreferences.isInterstitialDue(app));
-        assertFalse(AppPreferences.isBannerDue(app));
+        assertFalse(AppPreferences.isAppOpenDue(app));
         lastShown("siujgdfgfd", 10000);
         lastShown("weewgweh", 9000);
         lastShown("gdfhhgdfgdfgfgfdfgjgjg", 14000);
-        assertTrue(AppPreferences.isSplashAdDue(app));
+        assertTrue(AppPreferences.isFullScreenAdDue(app));
         assertFalse(AppPreferences.isInterstitialDue(app));
-        assertFalse(AppPreferences.isBannerDue(app));
+        assertFalse(AppPreferences.isAppOpenDue(app));
         lastShown("gdfhhgdfgdfgfgfdfgjgjg", 15000);
         lastShown("weewgweh", -20000);
-        assertTrue(AppPreferences.isBannerDue(app));
+        assertTrue(AppPreferences.isAppOpenDue(app));
         assertTrue(AppPreferences.isInterstitialDue(app));
-        AppPreferences.setSplashInterval(app, 30);
+        AppPreferences.setFullScreenAdInterval(app, 30);
         lastShown("siujgdfgfd", 20000);
-        assertFalse(AppPreferences.isSplashAdDue(app));
+        assertFalse(AppPreferences.isFullScreenAdDue(app));
     }
 
     /** Lessons are stored as "-id-" entries; drums and styles concatenate; "" clears each. */
