@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
                             @Override
                             public void onAdImpression() {
                                 super.onAdImpression();
-                                EventTracker.incrementNumberAppPen(EnableMultiDex.appContext);
+                                EventTracker.incrementNumberAppOpen(EnableMultiDex.appContext);
                             }
 
                             @Override

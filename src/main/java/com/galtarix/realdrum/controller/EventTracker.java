@@ -30,15 +30,15 @@ public class EventTracker {
 
     static String prefNumberDateOpenApp="event_number_date_open_app";
     static String prefNumberInter="event_number_inter";
-    static String prefNumberAppPen="event_number_app_pen";
+    static String prefNumberAppOpen="event_number_app_pen";
     static String prefNumberVideo="event_number_video";
     static String prefNumberNative="event_number_native";
     static String prefNumberBanner="event_number_banner";
     public static String getLastOpenDate(Context context){
         return context.getSharedPreferences("setting_event_manager",Context.MODE_PRIVATE).getString(prefDateOpenApp,"");
     }
-    public static int getNumberAppPen(Context context){
-        return context.getSharedPreferences("setting_event_manager", Context.MODE_PRIVATE).getInt(prefNumberAppPen,0);
+    public static int getNumberAppOpen(Context context){
+        return context.getSharedPreferences("setting_event_manager", Context.MODE_PRIVATE).getInt(prefNumberAppOpen,0);
     }
     public static int getNumberBanner(Context context){
         return context.getSharedPreferences("setting_event_manager", Context.MODE_PRIVATE).getInt(prefNumberBanner,0);
@@ -61,7 +61,7 @@ public class EventTracker {
      * nothing.
      */
     public static void logAdTotalView(Context context){
-        int total=getNumberInter(context)+getNumberVideo(context)+getNumberAppPen(context);
+        int total=getNumberInter(context)+getNumberVideo(context)+getNumberAppOpen(context);
         if(total>=5 && total <=10){
             FirebaseAnalytics.getInstance(context).logEvent(adTotalViewPrefix+total,null);
         }
@@ -69,9 +69,9 @@ public class EventTracker {
     public static void logAdAppOpenView(Context context){
         // Stops logging once the count passes 200. The parameter name carries the count, so the
         // first view logs "param_1" and the last logged is "param_200".
-        if(getNumberAppPen(context)>200) return;
+        if(getNumberAppOpen(context)>200) return;
         Bundle bundle=new Bundle();
-        bundle.putString("param_"+getNumberAppPen(context),"xxx");
+        bundle.putString("param_"+getNumberAppOpen(context),"xxx");
         FirebaseAnalytics.getInstance(context).logEvent(adAppOpenViewEvent,bundle);
     }
     public static void logAdBannerView(Context context){
@@ -129,9 +129,9 @@ public class EventTracker {
      * The increment must come before logging so that the log calls read the new count. apply makes
      * it visible in memory immediately.
      */
-    public static void incrementNumberAppPen(Context context) {
+    public static void incrementNumberAppOpen(Context context) {
         SharedPreferences.Editor editor = context.getSharedPreferences("setting_event_manager", context.MODE_PRIVATE).edit();
-        editor.putInt(prefNumberAppPen, getNumberAppPen(context)+1);
+        editor.putInt(prefNumberAppOpen, getNumberAppOpen(context)+1);
         editor.apply();
         logAdTotalView(context);
         logAdAppOpenView(context);

@@ -36,7 +36,7 @@ public class EventTrackerTest {
         EventTracker.incrementNumberVideo(app);
         EventTracker.incrementNumberBanner(app);
         EventTracker.incrementNumberNative(app);
-        EventTracker.incrementNumberAppPen(app);
+        EventTracker.incrementNumberAppOpen(app);
         EventTracker.logTapEvent(app, "Main", "menu");
         assertEquals(List.of(
                 "campaign_ad_inter_view, params=Bundle[{param_1=xxx}]",
