@@ -227,8 +227,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AppUtils.setStatusBarColor(this, R.color.status_bar);
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {

@@ -307,8 +307,8 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-        } catch (Exception e10) {
-            e10.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         AppUtils.setStatusBarColor(this, R.color.color_status_vip);
         // The extra is read before the ad load, so an exception from the ad still leaves
@@ -316,8 +316,8 @@ public class VipActivity extends AppCompatActivity implements View.OnClickListen
         try {
             this.openedFromMain = getIntent().getBooleanExtra("id", false);
             AdHelper.loadNativeAd((LinearLayout) findViewById(R.id.lnNative), this, false);
-        } catch (Exception e11) {
-            e11.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         initViews();
         setClickListeners();

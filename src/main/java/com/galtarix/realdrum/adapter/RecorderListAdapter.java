@@ -74,18 +74,18 @@ public class RecorderListAdapter extends RecyclerView.Adapter<RecorderListAdapte
 
     @Override
     public void onBindViewHolder(final RecorderViewHolder recorderViewHolder, int i) {
-        final DrumRecord pitch = recordings.get(i);
+        final DrumRecord record = recordings.get(i);
         try {
-            recorderViewHolder.nameText.setText(pitch.getName());
+            recorderViewHolder.nameText.setText(record.getName());
             // Records on the current day show only the time after "Today, ", such as "Today,
             // 14:05". Older ones show the full "yyyy-MM-dd HH:mm" form.
-            if(AppUtils.isSameDay(pitch.getDate())){
-                recorderViewHolder.startTimeText.setText("Today, " + AppUtils.formatDate(pitch.getDate(), "HH:mm"));
+            if(AppUtils.isSameDay(record.getDate())){
+                recorderViewHolder.startTimeText.setText("Today, " + AppUtils.formatDate(record.getDate(), "HH:mm"));
             } else {
-                recorderViewHolder.startTimeText.setText(""+ AppUtils.formatDate(pitch.getDate(), "yyyy-MM-dd HH:mm"));
+                recorderViewHolder.startTimeText.setText(""+ AppUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
             }
             // The size is preformatted text and is shown as-is.
-            recorderViewHolder.timeText.setText(pitch.getSize());
+            recorderViewHolder.timeText.setText(record.getSize());
             // Listeners are reattached on every bind because holders are recycled. Each one must
             // capture this position's record.
             recorderViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class RecorderListAdapter extends RecyclerView.Adapter<RecorderListAdapte
                     AppUtils.playSound(context,2);
                     EventTracker.logTapEvent(context,"ListRecord","item");
                     Intent intent = new Intent(context, PlayRecordActivity.class);
-                    intent.putExtra("object_recoder",pitch);
+                    intent.putExtra("object_recoder",record);
                     context.startActivity(intent);
                 }
             });
@@ -103,7 +103,7 @@ public class RecorderListAdapter extends RecyclerView.Adapter<RecorderListAdapte
                 public void onClick(View view) {
                     AppUtils.playSound(context,2);
                     EventTracker.logTapEvent(context,"ListRecord","menu");
-                    showPopupMenu(pitch,recorderViewHolder.menuButton);
+                    showPopupMenu(record,recorderViewHolder.menuButton);
                 }
             });
         }catch (Exception e){

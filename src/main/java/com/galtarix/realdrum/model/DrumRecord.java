@@ -43,8 +43,8 @@ public class DrumRecord implements Serializable {
         this.name = name;
     }
 
-    public void setPath(String pathFileRecoder) {
-        this.path = pathFileRecoder;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     public void setSize(String size) {
@@ -53,12 +53,12 @@ public class DrumRecord implements Serializable {
 
     @Override
     public String toString() {
-        return "RecoderDrum{" +
+        return "DrumRecord{" +
                 "id=" + id +
                 ", name='" + name + '\'' +
                 ", size='" + size + '\'' +
                 ", date=" + date +
-                ", pathFileRecoder='" + path + '\'' +
+                ", path='" + path + '\'' +
                 '}';
     }
 }

@@ -59,7 +59,7 @@ public class LessonModel implements Serializable {
      */
     @Override
     public String toString() {
-        return "LessionModel{" +
+        return "LessonModel{" +
                 "id=" + id +
                 ", name='" + name + '\'' +
                 ", level=" + level +

@@ -8,9 +8,9 @@ import java.io.Serializable;
 public class RecordingTime implements Serializable {
     private long time;
     private int sound;
-    public RecordingTime(long time, int soud) {
+    public RecordingTime(long time, int sound) {
         this.time = time;
-        this.sound = soud;
+        this.sound = sound;
     }
 
     public int getSound() {
@@ -23,7 +23,7 @@ public class RecordingTime implements Serializable {
 
     @Override
     public String toString() {
-        return "RecorderTime{" +
+        return "RecordingTime{" +
                 "time=" + time +
                 ", sound=" + sound +
                 '}';

@@ -46,18 +46,18 @@ public class AppUtils {
         new String("/sdcard/Zing MP3");
     }
 
-    public static void refreshActivity(Activity activity, boolean z) {
-        MainActivity.showInterstitialOrFinish(activity, z);
+    public static void refreshActivity(Activity activity, boolean finish) {
+        MainActivity.showInterstitialOrFinish(activity, finish);
     }
 
     /**
-     * z true gives Toast.LENGTH_SHORT (0), false gives Toast.LENGTH_LONG (1).
+     * isShort true gives Toast.LENGTH_SHORT, false gives Toast.LENGTH_LONG.
      */
-    public static void showToast(Context context2, String str, boolean z) {
-        if (z) {
-            Toast.makeText(context2, str, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, String message, boolean isShort) {
+        if (isShort) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context2, str, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -188,7 +188,7 @@ public class AppUtils {
             sortOrder = MediaStore.Audio.Media.TITLE + " COLLATE NOCASE ASC";
             musicCursor = context.getContentResolver().query(allsongsuri, null, null, null, sortOrder);
 
-            int titleColumn, fileColumn, artistColumn, albumNameColumn, duration, albumIDColumn;
+            int titleColumn, fileColumn, artistColumn, albumNameColumn, durationColumn, albumIDColumn;
             titleColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.TITLE);
 
             artistColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST);
@@ -198,7 +198,7 @@ public class AppUtils {
             musicCursor.getColumnIndex(MediaStore.Audio.Media.ARTIST_ID);
 
 
-            duration = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
+            durationColumn = musicCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
             musicCursor.getColumnIndex(MediaStore.Audio.Media._ID);
             int counter=0;
@@ -207,13 +207,13 @@ public class AppUtils {
                     if (musicCursor.getString(fileColumn) != null && musicCursor.getString(fileColumn).toLowerCase().contains(".mp3")
 
                     ) {
-                        if ((musicCursor.getLong(duration)) > 30000) {
+                        if ((musicCursor.getLong(durationColumn)) > 30000) {
                             String albumName = musicCursor.getString(albumNameColumn);
                             String path = musicCursor.getString(fileColumn);
                             String title = musicCursor.getString(titleColumn);
-                            String artis = musicCursor.getString(artistColumn);
+                            String artist = musicCursor.getString(artistColumn);
                             int albumid = musicCursor.getInt(albumIDColumn);
-                            long dur = musicCursor.getLong(duration);
+                            long dur = musicCursor.getLong(durationColumn);
 
                             String albumUri = AppUtils.getAlbumArtUri(albumid).toString();
 
@@ -224,7 +224,7 @@ public class AppUtils {
 
                             // setPlaceholder keeps nothing of the album name.
                             recordingFile.setTitle(title);
-                            recordingFile.setArtist(artis);
+                            recordingFile.setArtist(artist);
                             recordingFile.setPlaceholder(albumName);
                             recordingFile.setPath(path);
                             recordingFile.setAvatar(albumUri);

@@ -21,17 +21,17 @@ public class VolumePreferences {
      */
     public static float[] getVolumeLevelArray(Context context) {
         String volumeStr= getVolumeLevels(context);
-        float volumeInt[] = new float[18];
-        String sArr[] = volumeStr.split("-");
-        for (int i = 0; i < volumeInt.length; i++) {
+        float volumes[] = new float[18];
+        String parts[] = volumeStr.split("-");
+        for (int i = 0; i < volumes.length; i++) {
             try {
-                volumeInt[i] = Float.parseFloat(sArr[i]);
+                volumes[i] = Float.parseFloat(parts[i]);
             } catch (Exception e) {
                 e.printStackTrace();
-                volumeInt[i] = 1;
+                volumes[i] = 1;
             }
         }
-        return volumeInt;
+        return volumes;
     }
 
 
@@ -51,14 +51,14 @@ public class VolumePreferences {
      * id must be 0 to 17. The whole string is rewritten from float text, so 1 is stored as "1.0".
      */
     public static void setVolumeLevel(Context context, int id, float volume) {
-        float[] ints = getVolumeLevelArray(context);
-        ints[id] = volume;
+        float[] volumes = getVolumeLevelArray(context);
+        volumes[id] = volume;
         String volumeStr = "";
-        for (int i = 0; i < ints.length; i++) {
-            if (i < ints.length - 1) {
-                volumeStr += (ints[i] + "-");
+        for (int i = 0; i < volumes.length; i++) {
+            if (i < volumes.length - 1) {
+                volumeStr += (volumes[i] + "-");
             } else {
-                volumeStr += (ints[i]);
+                volumeStr += (volumes[i]);
             }
         }
         setVolumeLevels(context, volumeStr);
