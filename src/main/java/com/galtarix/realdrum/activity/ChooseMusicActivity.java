@@ -82,8 +82,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected ArrayList<RecordingFile> doInBackground(Void... voidArr) {
-            ArrayList<RecordingFile> arrayList = new ArrayList<>();
+        protected ArrayList<RecordingFile> doInBackground(Void... params) {
             if (mp3Mode) {
                 return AppUtils.loadSongs(ChooseMusicActivity.this);
             }
@@ -95,8 +94,7 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
             super.onPostExecute(result);
             try {
                 songs = result;
-                ChooseMusicActivity chooseMusicActivity = ChooseMusicActivity.this;
-                songAdapter = new SongAdapter(chooseMusicActivity.songs, chooseMusicActivity, mp3Mode);
+                songAdapter = new SongAdapter(songs, ChooseMusicActivity.this, mp3Mode);
                 songAdapter.setLockListener(ChooseMusicActivity.this);
                 songList.setAdapter(songAdapter);
             } catch (Exception e) {
@@ -153,30 +151,26 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // Each keystroke reloads the full list and then filters it, so deleting text brings
             // entries back. The query is trimmed and lowercased, and an empty query matches
             // everything. Loops are rebuilt with their original index, so their lock state does
             // not change when they are filtered.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                int i4;
-                int i5;
-                ChooseMusicActivity songsActivity = ChooseMusicActivity.this;
-                if (songsActivity.useMp3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (useMp3) {
                     try {
-                        songsActivity.songs = AppUtils.loadSongs(songsActivity);
+                        songs = AppUtils.loadSongs(ChooseMusicActivity.this);
                         if (songs != null && songs.size() > 0) {
                             // Walks backwards so that removing an item does not shift indices not
                             // yet visited. MP3s match on title or artist.
-                            for (i4 = songs.size() - 1; i4 >= 0; i4--) {
-                                if (!songs.get(i4).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase()) && !songs.get(i4).getArtist().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
-                                    songs.remove(i4);
+                            for (int i = songs.size() - 1; i >= 0; i--) {
+                                if (!songs.get(i).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase()) && !songs.get(i).getArtist().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                                    songs.remove(i);
                                 }
                             }
-                            ChooseMusicActivity songsActivity2 = ChooseMusicActivity.this;
-                            songAdapter = new SongAdapter(songs, songsActivity2, useMp3);
+                            songAdapter = new SongAdapter(songs, ChooseMusicActivity.this, useMp3);
                             songAdapter.setLockListener(ChooseMusicActivity.this);
                             songList.setAdapter(songAdapter);
                         }
@@ -185,19 +179,18 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                     }
                 } else {
                     try {
-                        songsActivity.songs = songsActivity.loadDefaultSongs();
+                        songs = loadDefaultSongs();
                         // When the reloaded list is null or empty, the previous adapter stays on
                         // screen.
                         if (songs != null && songs.size() > 0) {
-                            for (i5 = songs.size() - 1; i5 >= 0; i5--) {
+                            for (int i = songs.size() - 1; i >= 0; i--) {
                                 // Loops match on title only, because their artist is always
                                 // empty.
-                                if (!songs.get(i5).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
-                                    songs.remove(i5);
+                                if (!songs.get(i).getTitle().toLowerCase().contains(charSequence.toString().trim().toLowerCase())) {
+                                    songs.remove(i);
                                 }
                             }
-                            ChooseMusicActivity songsActivity3 = ChooseMusicActivity.this;
-                            songAdapter = new SongAdapter(songs, songsActivity3, useMp3);
+                            songAdapter = new SongAdapter(songs, ChooseMusicActivity.this, useMp3);
                             songAdapter.setLockListener(ChooseMusicActivity.this);
                             songList.setAdapter(songAdapter);
                         }

@@ -80,8 +80,8 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                         // Fire every drum hit stamped with this tick before the UI and the counter
                         // move on.
                         playEventsUpTo(playedPosition);
-                        endTimeView.setText("" + AppUtils.formatDuration(totalDuration));
-                        startTimeView.setText("" + AppUtils.formatDuration(playedPosition * MainActivity.tickInterval));
+                        endTimeView.setText(AppUtils.formatDuration(totalDuration));
+                        startTimeView.setText(AppUtils.formatDuration(playedPosition * MainActivity.tickInterval));
                         songSeekBar.setProgress((int) playedPosition);
                         playedPosition++;
                     }
@@ -94,7 +94,7 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     AppUtils.playSound(PlayRecordActivity.this, 1);
                     playing = false;
                     playedPosition = 0;
-                    endTimeView.setText("" + AppUtils.formatDuration(totalDuration));
+                    endTimeView.setText(AppUtils.formatDuration(totalDuration));
                     startTimeView.setText("00:00");
                     songSeekBar.setProgress(0);
                     stateButton.setImageResource(R.drawable.ic_play_music);

@@ -82,7 +82,7 @@ public class RecorderListAdapter extends RecyclerView.Adapter<RecorderListAdapte
             if(AppUtils.isSameDay(record.getDate())){
                 recorderViewHolder.startTimeText.setText("Today, " + AppUtils.formatDate(record.getDate(), "HH:mm"));
             } else {
-                recorderViewHolder.startTimeText.setText(""+ AppUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
+                recorderViewHolder.startTimeText.setText(AppUtils.formatDate(record.getDate(), "yyyy-MM-dd HH:mm"));
             }
             // The size is preformatted text and is shown as-is.
             recorderViewHolder.timeText.setText(record.getSize());

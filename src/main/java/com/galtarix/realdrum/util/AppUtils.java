@@ -42,10 +42,6 @@ import java.util.Date;
  */
 public class AppUtils {
 
-    static {
-        new String("/sdcard/Zing MP3");
-    }
-
     public static void refreshActivity(Activity activity, boolean finish) {
         MainActivity.showInterstitialOrFinish(activity, finish);
     }
@@ -97,7 +93,7 @@ public class AppUtils {
      * gives 149.75, returned as 149.
      */
     public static int pxToDp(Context context, int width) {
-        return (int) ((((float) width) - 0.5f) / AppUtils.getDensity(context));
+        return (int) ((width - 0.5f) / AppUtils.getDensity(context));
     }
 
     public static Intent createFeedbackIntent(Context context) {

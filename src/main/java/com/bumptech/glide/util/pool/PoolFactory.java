@@ -26,7 +26,7 @@ public final class PoolFactory {
   }
 
   private static <T> Pools.Pool<T> wrap(@NonNull Pools.Pool<T> pool, @NonNull PoolFactory.Factory<T> factory, @NonNull PoolFactory.Resetter<T> resetter) {
-    return new PoolFactory.FactoryPool(pool, factory, resetter);
+    return new PoolFactory.FactoryPool<>(pool, factory, resetter);
   }
 
   private static <T> PoolFactory.Resetter<T> noOpResetter() {
@@ -35,7 +35,7 @@ public final class PoolFactory {
   }
 
   public static <T extends PoolFactory.Poolable> Pools.Pool<T> createPoolable(int size, PoolFactory.Factory<T> factory) {
-    return wrapWithNoOpResetter(new Pools.SimplePool(size), factory);
+    return wrapWithNoOpResetter(new Pools.SimplePool<>(size), factory);
   }
 
   public static <T> Pools.Pool<List<T>> createDefaultListPool() {
@@ -44,9 +44,9 @@ public final class PoolFactory {
   }
 
   public static <T> Pools.Pool<List<T>> createListPool(int size) {
-    return wrap(new Pools.SimplePool(size), new PoolFactory.Factory<List<T>>() {
+    return wrap(new Pools.SimplePool<>(size), new PoolFactory.Factory<List<T>>() {
       public List<T> create() {
-        return new ArrayList();
+        return new ArrayList<>();
       }
     }, new PoolFactory.Resetter<List<T>>() {
       public void reset(List<T> list) {
@@ -70,14 +70,11 @@ public final class PoolFactory {
     @Override
     public T acquire() {
       // An empty pool returns null, so acquire never returns null as long as the factory does not.
-      Object acquired = this.pool.acquire();
-      Object instance = acquired;
-      if(acquired == null) {
-        acquired = this.factory.create();
-        instance = acquired;
+      T instance = this.pool.acquire();
+      if(instance == null) {
+        instance = this.factory.create();
         if(Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-          Log.v("FactoryPools", "Created new " + acquired.getClass());
-          instance = acquired;
+          Log.v("FactoryPools", "Created new " + instance.getClass());
         }
       }
 
@@ -86,7 +83,7 @@ public final class PoolFactory {
         ((PoolFactory.Poolable)instance).getStateVerifier().setRecycled(false);
       }
 
-      return (T)instance;
+      return instance;
     }
 
     @Override
