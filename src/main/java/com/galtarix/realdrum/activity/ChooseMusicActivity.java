@@ -194,8 +194,8 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
                             songAdapter.setLockListener(ChooseMusicActivity.this);
                             songList.setAdapter(songAdapter);
                         }
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -252,8 +252,8 @@ public class ChooseMusicActivity extends AppCompatActivity implements View.OnCli
             } else {
                 Toast.makeText(this, R.string.check_connect_internet, Toast.LENGTH_SHORT).show();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -40,19 +40,19 @@ public class MyRecordingActivity extends AppCompatActivity {
             // A fresh list is made before any folder check. A missing or empty folder therefore
             // leaves an empty list rather than null, and refreshList then shows the no-data view.
             this.recordings = new ArrayList();
-            File file = new File(MainActivity.folderPath);
-            if (file.exists() && file.isDirectory() && file.length() > 0) {
-                File[] listFiles = file.listFiles();
+            File folder = new File(MainActivity.folderPath);
+            if (folder.exists() && folder.isDirectory() && folder.length() > 0) {
+                File[] listFiles = folder.listFiles();
                 if (listFiles.length > 0) {
                     for (int i = 0; i < listFiles.length; i++) {
-                        File file2 = listFiles[i];
+                        File file = listFiles[i];
                         DrumRecord drumRecord = new DrumRecord();
                         // replace removes every ".txt" in the name, not only a trailing one. Files
                         // of any extension are listed.
-                        drumRecord.setName(file2.getName().replace(".txt", ""));
-                        drumRecord.setSize(AppUtils.formatFileSize(file2.length()));
-                        drumRecord.setPath(file2.getPath());
-                        drumRecord.setDate(file2.lastModified());
+                        drumRecord.setName(file.getName().replace(".txt", ""));
+                        drumRecord.setSize(AppUtils.formatFileSize(file.length()));
+                        drumRecord.setPath(file.getPath());
+                        drumRecord.setDate(file.lastModified());
                         this.recordings.add(drumRecord);
                     }
                 }

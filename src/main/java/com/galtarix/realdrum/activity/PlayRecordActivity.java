@@ -386,10 +386,10 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
             }
-        } catch (FileNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -451,8 +451,8 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                     }
                     Log.d("myLog", "not rewind music( > 3000)");
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             case R.id.imgStateDetail:
@@ -489,8 +489,8 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
                         }
                     }
                     return;
-                } catch (Exception e3) {
-                    e3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     Log.d("recordLog", "play media error");
                     return;
                 }
@@ -541,8 +541,8 @@ public class PlayRecordActivity extends AppCompatActivity implements View.OnClic
             setupPlayer(recordItem);
             startProgressUpdates();
             startPlayback();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

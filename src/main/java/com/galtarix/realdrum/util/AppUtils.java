@@ -352,18 +352,18 @@ public class AppUtils {
     }
 
     /**
-     * type is the number of decimals, 0 to 2; other values return d unchanged. 3.14159 with type 2
+     * decimals is the number of decimals, 0 to 2; other values return d unchanged. 3.14159 with 2
      * gives 3.14; halves round upward, so -2.5 becomes -2.
      */
-    public static float roundTo(float d, int type) {
-        if (type == 0) {
+    public static float roundTo(float d, int decimals) {
+        if (decimals == 0) {
             return (float) (Math.round(d * 1.0) / 1.0);
         }
-        if (type == 1) {
+        if (decimals == 1) {
             return (float) (Math.round(d * 10.0) / 10.0);
 
         }
-        if (type == 2) {
+        if (decimals == 2) {
             return (float) (Math.round(d * 100.0) / 100.0);
 
         }
